@@ -1,0 +1,38 @@
+package jp.co.selnovex.satbox.object;
+
+import android.content.Context;
+
+import jp.co.selnovex.satbox.graphic.TextureManager;
+import jp.co.selnovex.satbox.spacesoldier.R;
+
+///////////////////////////////////////////////////////////////////////////////
+//	回復系アイテム(大)
+///////////////////////////////////////////////////////////////////////////////
+
+public class Recovery3 extends ItemBase {
+
+	public static final float	UV_SIZE =1.0f;
+	public static final int		TIME = 20;
+	public static final int		SCORE = 200;
+
+	public Recovery3(Context context, float Posx, float Posy) {
+		// Only Posy reaches the base constructor; the x position is applied through mPos below.
+		super(context, Posy);
+		// Type 2 of the recovery set; Recovery1 and 2 use 0 and 1 with the same size and collision
+		// box.
+		mType = 2;
+		mTime = TIME;
+		mScore = SCORE;
+		mPutFlg = false;
+
+		mBmp[0] = TextureManager.getTexture( R.drawable.obj_recovery3 );
+
+		mPos.set( Posx ,Posy );
+		mSize.set( 0.3f, 0.3f );
+		mColSize.set( 0.05f, -0.05f, -0.05f, -0.05f );
+
+		mUV.set( 0.0f, 0.0f, UV_SIZE, UV_SIZE );
+
+	}
+
+}

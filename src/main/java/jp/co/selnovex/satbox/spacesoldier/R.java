@@ -1,0 +1,262 @@
+package jp.co.selnovex.satbox.spacesoldier;
+
+public final class R {
+    public static final class anim {
+        public static final int fade_in_out=0x7f040000;
+        public static final int fade_out=0x7f040001;
+    }
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int arrow=0x7f020000;
+        public static final int barrier=0x7f020001;
+        public static final int barrier_effect=0x7f020002;
+        public static final int bg_cen=0x7f020003;
+        public static final int bg_end=0x7f020004;
+        public static final int bg_init_1=0x7f020005;
+        public static final int bg_init_2=0x7f020006;
+        public static final int bg_init_3=0x7f020007;
+        public static final int bg_init_4=0x7f020008;
+        public static final int bg_menu=0x7f020009;
+        public static final int bg_result=0x7f02000a;
+        public static final int bg_stage1=0x7f02000b;
+        public static final int bg_stage2=0x7f02000c;
+        public static final int bg_stage3=0x7f02000d;
+        public static final int bg_title=0x7f02000e;
+        public static final int bg_title_soldier=0x7f02000f;
+        public static final int bonedragon=0x7f020010;
+        public static final int boss1=0x7f020011;
+        public static final int boss2=0x7f020012;
+        public static final int boss3=0x7f020013;
+        public static final int btn_barrier=0x7f020014;
+        public static final int btn_barrier_on=0x7f020015;
+        public static final int btn_end=0x7f020016;
+        public static final int btn_endless=0x7f020017;
+        public static final int btn_fire=0x7f020018;
+        public static final int btn_fire_on=0x7f020019;
+        public static final int btn_help=0x7f02001a;
+        public static final int btn_left=0x7f02001b;
+        public static final int btn_left_on=0x7f02001c;
+        public static final int btn_pause=0x7f02001d;
+        public static final int btn_pause_on=0x7f02001e;
+        public static final int btn_play=0x7f02001f;
+        public static final int btn_return=0x7f020020;
+        public static final int btn_right=0x7f020021;
+        public static final int btn_right_on=0x7f020022;
+        public static final int btn_score=0x7f020023;
+        public static final int btn_sound=0x7f020024;
+        public static final int btn_sound_off=0x7f020025;
+        public static final int btn_status=0x7f020026;
+        public static final int btn_story=0x7f020027;
+        public static final int disp=0x7f020028;
+        public static final int enemy_bullet=0x7f020029;
+        public static final int explode=0x7f02002a;
+        public static final int fire=0x7f02002b;
+        public static final int gauge=0x7f02002c;
+        public static final int go_num=0x7f02002d;
+        public static final int icon=0x7f02002e;
+        public static final int moss=0x7f02002f;
+        public static final int num=0x7f020030;
+        public static final int num_hi=0x7f020031;
+        public static final int obj_char_left=0x7f020032;
+        public static final int obj_char_right=0x7f020033;
+        public static final int obj_clear=0x7f020034;
+        public static final int obj_colon=0x7f020035;
+        public static final int obj_cursor=0x7f020036;
+        public static final int obj_powerup=0x7f020037;
+        public static final int obj_recovery1=0x7f020038;
+        public static final int obj_recovery2=0x7f020039;
+        public static final int obj_recovery3=0x7f02003a;
+        public static final int obj_rock=0x7f02003b;
+        public static final int particle=0x7f02003c;
+        public static final int pc_satbox=0x7f02003d;
+        public static final int sat_logo=0x7f02003e;
+        public static final int scull=0x7f02003f;
+        public static final int se_off=0x7f020040;
+        public static final int se_on=0x7f020041;
+        public static final int soldier1=0x7f020042;
+        public static final int soldier2=0x7f020043;
+        public static final int spaceship=0x7f020044;
+        public static final int stgsel_cave=0x7f020045;
+        public static final int stgsel_forest=0x7f020046;
+        public static final int stgsel_key=0x7f020047;
+        public static final int stgsel_snow=0x7f020048;
+        public static final int text_char_select=0x7f020049;
+        public static final int text_endless_mode=0x7f02004a;
+        public static final int text_get_ready=0x7f02004b;
+        public static final int text_go=0x7f02004c;
+        public static final int text_hi_score=0x7f02004d;
+        public static final int text_no=0x7f02004e;
+        public static final int text_playnum=0x7f02004f;
+        public static final int text_playtime=0x7f020050;
+        public static final int text_push_start=0x7f020051;
+        public static final int text_result=0x7f020052;
+        public static final int text_result_title=0x7f020053;
+        public static final int text_stage_select=0x7f020054;
+        public static final int text_title=0x7f020055;
+        public static final int text_total_score=0x7f020056;
+        public static final int text_yes=0x7f020057;
+    }
+    public static final class id {
+        public static final int CursorLeft=0x7f090002;
+        public static final int CursorRight=0x7f090003;
+        public static final int Title=0x7f090022;
+        public static final int about_fireBtn=0x7f090015;
+        public static final int about_leftBtn=0x7f090013;
+        public static final int about_message=0x7f090012;
+        public static final int about_rightBtn=0x7f090014;
+        public static final int adView=0x7f090000;
+        public static final int applink=0x7f09003e;
+        public static final int arrowLeft=0x7f090038;
+        public static final int arrowRight=0x7f090039;
+        public static final int bgEnd=0x7f09002b;
+        public static final int btnStatusReturn=0x7f09002e;
+        public static final int btn_endlessReturn=0x7f090010;
+        public static final int btn_select_return=0x7f09003a;
+        public static final int charLeft=0x7f090004;
+        public static final int charRight=0x7f090005;
+        public static final int charSelect=0x7f090001;
+        public static final int credit=0x7f090009;
+        public static final int dialog_edittext=0x7f090032;
+        public static final int dialog_textview=0x7f090031;
+        public static final int dialog_title=0x7f09000a;
+        public static final int end=0x7f090030;
+        public static final int endless=0x7f090024;
+        public static final int endlessHi=0x7f09000e;
+        public static final int endlessTitle=0x7f09000b;
+        public static final int endlessTotal=0x7f09000f;
+        public static final int finish=0x7f09003d;
+        public static final int gallery=0x7f090036;
+        public static final int gamesPlayed=0x7f09002a;
+        public static final int getReady=0x7f090021;
+        public static final int header=0x7f090017;
+        public static final int help=0x7f09002f;
+        public static final int hiScore=0x7f090029;
+        public static final int layout_help_root=0x7f090011;
+        public static final int name=0x7f09001e;
+        public static final int play=0x7f09000c;
+        public static final int playTime=0x7f090027;
+        public static final int pushStart=0x7f09003b;
+        public static final int ranking=0x7f09001d;
+        public static final int rankingName=0x7f09001a;
+        public static final int rankingRank=0x7f090019;
+        public static final int rankingScore=0x7f09001b;
+        public static final int rankingTitle=0x7f090016;
+        public static final int resultReturn=0x7f090033;
+        public static final int returnBtn=0x7f090008;
+        public static final int rockLeft=0x7f090006;
+        public static final int rockRight=0x7f090007;
+        public static final int satbox=0x7f09003c;
+        public static final int score=0x7f09000d;
+        public static final int scoreReturn=0x7f090034;
+        public static final int selectRock=0x7f090037;
+        public static final int soldier=0x7f090020;
+        public static final int sound=0x7f090025;
+        public static final int stageSelect=0x7f090035;
+        public static final int status=0x7f090026;
+        public static final int story=0x7f090023;
+        public static final int textNo=0x7f09002d;
+        public static final int textYes=0x7f09002c;
+        public static final int title=0x7f090018;
+        public static final int titleBG=0x7f09001f;
+        public static final int totalScore=0x7f090028;
+        public static final int worldRank=0x7f09001c;
+    }
+    public static final class layout {
+        public static final int ad=0x7f030000;
+        public static final int adlantis=0x7f030001;
+        public static final int charselect=0x7f030002;
+        public static final int credit=0x7f030003;
+        public static final int dialog_title=0x7f030004;
+        public static final int endless=0x7f030005;
+        public static final int help=0x7f030006;
+        public static final int hiscore=0x7f030007;
+        public static final int list=0x7f030008;
+        public static final int loading=0x7f030009;
+        public static final int main=0x7f03000a;
+        public static final int menu=0x7f03000b;
+        public static final int regist=0x7f03000c;
+        public static final int result=0x7f03000d;
+        public static final int score=0x7f03000e;
+        public static final int select=0x7f03000f;
+        public static final int title=0x7f030010;
+    }
+    public static final class menu {
+        public static final int menu=0x7f080000;
+    }
+    public static final class raw {
+        public static final int bgm_boss=0x7f050000;
+        public static final int bgm_clear=0x7f050001;
+        public static final int bgm_gameover=0x7f050002;
+        public static final int bgm_stage1=0x7f050003;
+        public static final int bgm_stage2=0x7f050004;
+        public static final int bgm_stage3=0x7f050005;
+        public static final int bgm_title=0x7f050006;
+        public static final int se_cancel=0x7f050007;
+        public static final int se_col=0x7f050008;
+        public static final int se_decide=0x7f050009;
+        public static final int se_fire=0x7f05000a;
+        public static final int se_item1=0x7f05000b;
+        public static final int se_item2=0x7f05000c;
+        public static final int se_jump=0x7f05000d;
+        public static final int se_score=0x7f05000e;
+    }
+    public static final class string {
+        public static final int app_name=0x7f060000;
+        public static final int applink=0x7f060002;
+        public static final int dialog_title=0x7f060009;
+        public static final int exit=0x7f060001;
+        public static final int howto_about=0x7f06000b;
+        public static final int howto_clear=0x7f06002d;
+        public static final int howto_disp=0x7f060012;
+        public static final int howto_disp_text1=0x7f060013;
+        public static final int howto_disp_text10=0x7f06001c;
+        public static final int howto_disp_text11=0x7f06001d;
+        public static final int howto_disp_text12=0x7f06001e;
+        public static final int howto_disp_text2=0x7f060014;
+        public static final int howto_disp_text3=0x7f060015;
+        public static final int howto_disp_text4=0x7f060016;
+        public static final int howto_disp_text5=0x7f060017;
+        public static final int howto_disp_text6=0x7f060018;
+        public static final int howto_disp_text7=0x7f060019;
+        public static final int howto_disp_text8=0x7f06001a;
+        public static final int howto_disp_text9=0x7f06001b;
+        public static final int howto_fireBtn=0x7f06000f;
+        public static final int howto_item=0x7f060029;
+        public static final int howto_jumpBtn=0x7f060010;
+        public static final int howto_moveBtn=0x7f06000e;
+        public static final int howto_operation=0x7f06000c;
+        public static final int howto_pauseBtn=0x7f060011;
+        public static final int howto_powerup=0x7f06002e;
+        public static final int howto_recovery1=0x7f06002a;
+        public static final int howto_recovery2=0x7f06002b;
+        public static final int howto_recovery3=0x7f06002c;
+        public static final int howto_rule=0x7f06001f;
+        public static final int howto_rule_text1=0x7f060020;
+        public static final int howto_rule_text2=0x7f060021;
+        public static final int howto_rule_text3=0x7f060022;
+        public static final int howto_rule_text4=0x7f060023;
+        public static final int howto_rule_text5=0x7f060024;
+        public static final int howto_rule_text6=0x7f060025;
+        public static final int howto_rule_text7=0x7f060026;
+        public static final int howto_rule_text8=0x7f060027;
+        public static final int howto_rule_text9=0x7f060028;
+        public static final int howto_ten=0x7f06000d;
+        public static final int howto_title=0x7f06000a;
+        public static final int input_text=0x7f060008;
+        public static final int ranking_name=0x7f060006;
+        public static final int ranking_rank=0x7f060005;
+        public static final int ranking_score=0x7f060007;
+        public static final int ranking_title=0x7f060004;
+        public static final int satbox=0x7f060003;
+    }
+    public static final class style {
+        public static final int MyTheme=0x7f070000;
+    }
+    public static final class styleable {
+        public static final int[] default_gallery={
+            0x0101004c
+        };
+        public static final int default_gallery_android_galleryItemBackground=0;
+    }
+}

@@ -33,6 +33,8 @@ public class MyRenderer implements GLSurfaceView.Renderer
 	
 	/** GL10 インスタンス  GL10 instance*/
 	private static GL10 mGL10;
+	/** 読み込み済みフラグ  Loaded flag*/
+	private boolean mLoaded = false;
 
 	/**
 	 * サーフェイス生成時に呼ばれる.<br>
@@ -113,6 +115,12 @@ public class MyRenderer implements GLSurfaceView.Renderer
 		SoldierGame game = SoldierActivity.mGame;
 		if(game != null)
 		{
+			// 最初のフレームで一度だけ読み込む Load once, on the first frame with a surface and a game
+			if(!mLoaded)
+			{
+				mLoaded = true;
+				loadTexture();
+			}
 			game.draw(gl);
 		}
 

@@ -81,6 +81,9 @@ public class Time extends Number {
 
 	@Override
 	public boolean update(){
+		// 開始からの経過秒数（ポーズ中の時間は subtractPausedTime で開始時刻から除く）
+		if (mInit)
+			mRestTime = (int) ((System.currentTimeMillis() - mStartTime) / 1000);
 		mVal = INIT_INTERVAL + mAdjustTime - mRestTime;
 
 		// At 12 or below, theta climbs 2 degrees per frame and drops by 90 on reaching 135, so

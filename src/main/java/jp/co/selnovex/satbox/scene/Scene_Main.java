@@ -889,6 +889,7 @@ public class Scene_Main extends Scene_Base{
 		}
 		mMaxScore=DTC_STAGE;
 		mScore = 0;
+		mBonusScore = 0;
 		mResultType = 0;
 		mClearTime = 0;
 		

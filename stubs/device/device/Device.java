@@ -46,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -76,6 +77,8 @@ public class Device {
 	public void run() throws Exception {
 		// Media known to the host last an hour: each time a looping player of the host wraps round,
 		// it doubles its pending events, which would soon flood the main looper.
+		// Frames come at the next vsync instead of advancing the clock (endless fades never idle)
+		ShadowChoreographer.setPaused(true);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ActivityController<SoldierActivity> controller = Robolectric.buildActivity(SoldierActivity.class).setup();
 		mActivity = controller.get();
@@ -100,7 +103,7 @@ public class Device {
 				break;
 			} else {
 				command(line, gpu);
-				step(gpu, 0);
+				step(gpu, FRAME);
 			}
 			if (mActivity.isFinishing()) {
 				// The host ends a finished activity.

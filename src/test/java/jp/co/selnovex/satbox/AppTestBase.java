@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import device.Gpu;
@@ -37,9 +38,14 @@ public abstract class AppTestBase {
 	protected SoldierActivity mActivity;
 	protected Gpu mGpu;
 
-	/** Starts the app and runs it until the title shows. */
+	/**
+	 * Starts the app and runs it until the title shows. Frames come at the next vsync instead of
+	 * advancing the clock: stage select re-sets its arrows' endless fade each update, so
+	 * clock-advancing frames would never let the looper go idle.
+	 */
 	@Before
 	public void launch() {
+		ShadowChoreographer.setPaused(true);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		mController = Robolectric.buildActivity(SoldierActivity.class).setup();
 		mActivity = mController.get();

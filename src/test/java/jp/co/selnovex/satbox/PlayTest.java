@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.selnovex.satbox.activity.GameActivityBase;
 import jp.co.selnovex.satbox.activity.SoldierActivity;
@@ -28,6 +29,7 @@ import jp.co.selnovex.satbox.object.enemy.EnemyBase;
 import jp.co.selnovex.satbox.object.enemy.EnemyBullet;
 import jp.co.selnovex.satbox.object.enemy.Scull;
 import jp.co.selnovex.satbox.scene.Scene_Main;
+import jp.co.selnovex.satbox.scene.Scene_Menu;
 import jp.co.selnovex.satbox.spacesoldier.R;
 
 /** Story and endless play, driven through the GL-drawn buttons of Scene_Main. */
@@ -239,7 +241,7 @@ public class PlayTest extends AppTestBase {
 		assertEquals((int) Scene_Main.getScore() + (int) Scene_Main.getBonusScore(), prefs().getInt("TotalScore", 0));
 	}
 
-	/** Job 12: in endless play the next stage follows the boss in place, and the end keeps the beaten high score. */
+	/** Job 12: in endless play the next stage follows the boss in place, with its score rate, and the end keeps the beaten high score. */
 	@Test
 	public void endlessNextStageAndHighScore() throws Exception {
 		play(false);
@@ -249,6 +251,12 @@ public class PlayTest extends AppTestBase {
 		assertEquals(1, Scene_Main.getStageType());
 		assertEquals(16000, get("mMaxScore"));
 		assertFalse(Scene_Main.getBossStartFlg());
+		finger(true, 0, RIGHT, BTN_Y);
+		run(160);
+		float score = Scene_Main.getScore();
+		run(16);
+		assertEquals("snow's score rate per frame", 1.5f, Scene_Main.getScore() - score, 0);
+		finger(false, 0, RIGHT, BTN_Y);
 		int hi = ((Number) get("mHiScoreObj")).getVal();
 		assertTrue(hi >= 8000);
 		assertEquals(2, endRun(0));
@@ -263,6 +271,22 @@ public class PlayTest extends AppTestBase {
 		assertEquals(50000000, ((Number) get("mHiScoreObj")).getVal());
 		assertEquals(2, endRun(0));
 		assertEquals(50000000, prefs().getInt("HiEndless", 0));
+	}
+
+	/** Rule: after a run, Menu, Status shows the new total score and endless high score. */
+	@Test
+	public void statusShowsRecordsOfThisSession() throws Exception {
+		play(false);
+		set("mScore", 12451f);
+		run(50);
+		assertEquals(2, endRun(0));
+		for (int i = 0; i < 100 && 6 == scene(); i++) tapScreen(400, 384);
+		assertEquals("menu", 2, scene());
+		press(R.id.status);
+		List<ObjectBase> counters = ReflectionHelpers.getField(SoldierActivity.mGame.mScene, "mObjList");
+		assertEquals(prefs().getInt("TotalScore", 0), ((Number) counters.get(Scene_Menu.OBJ_TOTAL)).getVal());
+		assertTrue(prefs().getInt("TotalScore", 0) >= 12451);
+		assertEquals(prefs().getInt("HiEndless", 0), ((Number) counters.get(Scene_Menu.OBJ_HI)).getVal());
 	}
 
 	/** Rule: a hit costs 10 s of the clock, and none more during the grace period after it. */

@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.Window;
 
 import java.util.List;
@@ -84,7 +86,7 @@ public class TitleMenuTest extends AppTestBase {
 		assertEquals(0f, alpha(Scene_Menu.OBJ_HI), 0f);
 	}
 
-	/** Job 6: Help opens the how-to-play dialog; OK or Back closes it, and Help opens it again. */
+	/** Job 6: Help opens the how-to-play dialog; a tap outside leaves it; OK or Back closes it, and Help opens it again. */
 	@Test
 	public void helpDialogClosesWithOkOrBack() {
 		toMenu();
@@ -92,6 +94,11 @@ public class TitleMenuTest extends AppTestBase {
 		AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(help.isShowing());
 		assertEquals(mActivity.getString(R.string.howto_title), shadowOf(help).getTitle().toString());
+		long now = SystemClock.uptimeMillis();
+		help.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, -100, -100, 0));
+		help.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, -100, -100, 0));
+		run(100);
+		assertTrue("a tap outside leaves it open", help.isShowing());
 		help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		run(100);
 		assertFalse(help.isShowing());

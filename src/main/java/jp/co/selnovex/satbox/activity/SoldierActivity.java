@@ -254,7 +254,7 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 		View layout = getLayoutInflater().inflate(R.layout.help, root);
 
 		new AlertDialog.Builder(this).setTitle(R.string.howto_title)
-		.setIcon(R.drawable.icon).setView(layout)
+		.setIcon(R.drawable.icon).setView(layout).setCancelable(false)
 		.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			// Both OK and Back clear the menu's button flag before closing.
 			public void onClick(DialogInterface dialog, int which) {

@@ -83,12 +83,6 @@ public class Scene_Main extends Scene_Base{
 	public static final float SCORE_RATE_STAGE1 = 1.0f;		//!< 森でのスコア加算レート
 	public static final float SCORE_RATE_STAGE2 = 1.5f;		//!< 雪山でのスコア加算レート
 	public static final float SCORE_RATE_STAGE3 = 2.0f;		//!< 洞窟でのスコア加算レート
-	/**
-	 * Evaluated once, when the scene object is built, from the static mStageType at that moment.
-	 * Later setStageType or initStage calls do not change the per-frame score step. For example, a
-	 * scene built on stage 1 adds 1.5 per scrolling frame for its whole life.
-	 */
-	private final float mScoreRate = ( 0 == mStageType ) ? SCORE_RATE_STAGE1 : ( 1 == mStageType ) ? SCORE_RATE_STAGE2 : SCORE_RATE_STAGE3;
 	
 	public static final int CHANGE_STG_DISTANCE = 50;		//!< ステージ切替距離	
 	public static final float POWERPT_POSX = -1.05f;		//!< パワーの残り位置X
@@ -1230,9 +1224,9 @@ public class Scene_Main extends Scene_Base{
 				&& (0 < mSoldier.getDir().x)
 			) {
 			// Reached only while the soldier counts as scrolling the screen (the expression above
-			// is exactly 0), outside a boss fight, and moving right. Each such frame adds
-			// mScoreRate.
-			mScore += mScoreRate;
+			// is exactly 0), outside a boss fight, and moving right. Each such frame adds the
+			// score rate of the stage being played.
+			mScore += ( 0 == mStageType ) ? SCORE_RATE_STAGE1 : ( 1 == mStageType ) ? SCORE_RATE_STAGE2 : SCORE_RATE_STAGE3;
 		}
 		
 		mScoreObj.setVal((int)mScore);

@@ -92,8 +92,6 @@ public class Scene_Menu extends Scene_Base{
 		mObjList.add(new jp.co.selnovex.satbox.object.Number(mContext));
 		mObjList.add(new jp.co.selnovex.satbox.object.Number(mContext));
 		mObjList.add(new jp.co.selnovex.satbox.object.Number(mContext));
-		// Saved values are read only here; the counters show what was stored when the scene was
-		// built.
 		MyPreference pref = SoldierGame.mPref;
 		int hiScore = pref.getInt("HiEndless");
 		int totalScore = pref.getInt("TotalScore");
@@ -525,6 +523,10 @@ public class Scene_Menu extends Scene_Base{
 		setMenuVisibility();
 
 		MyPreference pref = SoldierGame.mPref;
+		// The counters show the saved values each time the menu shows.
+		((jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_TOTAL)).setVal(pref.getInt("TotalScore"));
+		((jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_HI)).setVal(pref.getInt("HiEndless"));
+		((jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_PLAYNUM)).setVal(pref.getInt("PlayCnt"));
 		boolean flg = pref.getSeFlg();
 		// Each branch sets two backgrounds and the second wins, so the icon ends up matching
 		// setLayout().

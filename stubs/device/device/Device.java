@@ -4,9 +4,12 @@
  * from standard input, one a line, while frames and the main looper keep running:
  *   tap X Y, down X Y [ID], move X Y [ID], up X Y [ID]   touches in screen pixels on the topmost
  *                                                          window (ID: pointer id of a second finger)
- *   back, menu ITEM (options-menu item by id name), type TEXT (into the focused field), wait MS, quit
- * After each line it prints the scene number, the ids of the topmost window's visible views and the
- * drawable names of the textures that the last frame drew.
+ *   back, menu ITEM (options-menu item by id name), type TEXT (into the focused field), wait MS,
+ *   home (the activity is paused and stopped), return (it is restarted and resumed),
+ *   quit (the activity is paused, stopped and destroyed; the end of input does the same)
+ * After each line it prints the scene number, the ids of the topmost window's visible views (with
+ * the text of those that show one, as id=text) and the drawable names of the textures that the
+ * last frame drew, after each page that the app opened (opened URL) and each toast (toast TEXT).
  * Start: see the README (it runs main, which runs this class as a Robolectric test).
  */
 package device;
@@ -14,6 +17,7 @@ package device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
@@ -25,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,13 +47,17 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.selnovex.satbox.activity.GameActivityBase;
 import jp.co.selnovex.satbox.activity.SoldierActivity;
@@ -60,6 +69,10 @@ public class Device {
 	private static final int FRAME = 16;
 
 	private SoldierActivity mActivity;
+	private ActivityController<SoldierActivity> mController;
+	/** Whether the activity is stopped (home), and how many toasts have been printed */
+	private boolean mAway;
+	private int mToasts;
 	/** Fingers on the screen by pointer id, the window that the gesture goes to, and its start */
 	private final TreeMap<Integer, MotionEvent.PointerCoords> mFingers = new TreeMap<Integer, MotionEvent.PointerCoords>();
 	private View mWindow;
@@ -80,8 +93,8 @@ public class Device {
 		// Frames come at the next vsync instead of advancing the clock (endless fades never idle)
 		ShadowChoreographer.setPaused(true);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		ActivityController<SoldierActivity> controller = Robolectric.buildActivity(SoldierActivity.class).setup();
-		mActivity = controller.get();
+		mController = Robolectric.buildActivity(SoldierActivity.class).setup();
+		mActivity = mController.get();
 		Gpu gpu = new Gpu(GameActivityBase.mGLSurfaceView);
 
 		BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
@@ -99,15 +112,16 @@ public class Device {
 			String line = lines.poll(FRAME, TimeUnit.MILLISECONDS);
 			if (line == null) {
 				step(gpu, FRAME);
-			} else if (line.equals("quit")) {
-				break;
-			} else {
+			} else if (!line.equals("quit")) {
 				command(line, gpu);
 				step(gpu, FRAME);
 			}
-			if (mActivity.isFinishing()) {
-				// The host ends a finished activity.
-				controller.pause().stop().destroy();
+			if (mActivity.isFinishing() || "quit".equals(line)) {
+				// The host ends a finished activity; quit ends it the same way.
+				if (!mAway) {
+					mController.pause().stop();
+				}
+				mController.destroy();
 				System.out.println("activity finished");
 				break;
 			}
@@ -154,22 +168,50 @@ public class Device {
 		case "type":
 			((TextView) top().findFocus()).append(line.substring(4).trim());
 			break;
+		case "home":
+			if (!mAway) {
+				mController.pause().stop();
+				mAway = true;
+			}
+			break;
+		case "return":
+			if (mAway) {
+				mController.restart().resume();
+				mAway = false;
+			}
+			break;
 		case "wait":
 			for (int t = 0; t < Integer.parseInt(w[1]); t += FRAME) {
 				Thread.sleep(FRAME);
+				if (!mFingers.isEmpty()) {
+					// A finger held on the screen goes on reporting where it is.
+					MotionEvent.PointerCoords c = mFingers.firstEntry().getValue();
+					touch(MotionEvent.ACTION_MOVE, new String[] { "move", "" + c.x, "" + c.y, "" + mFingers.firstKey() });
+				}
 				step(gpu, FRAME);
 			}
 			break;
 		default:
-			System.out.println("commands: tap X Y, down|move|up X Y [ID], back, menu ITEM, type TEXT, wait MS, quit");
+			System.out.println("commands: tap X Y, down|move|up X Y [ID], back, menu ITEM, type TEXT, wait MS, home, return, quit");
 		}
 	}
 
 	/**
-	 * Lets ms of the main looper's time pass, then draws a frame.
+	 * Runs the main looper's due tasks, then moves the clock on ms by ms, each time running the
+	 * tasks that are due by then; then draws a frame. What a task posts waits for the next
+	 * millisecond, as on a device, where the clock moves on meanwhile: a task that posts itself
+	 * again (the gallery's scroll) would never let the looper idle on a paused clock.
 	 */
-	private static void step(Gpu gpu, int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	public static void step(Gpu gpu, int ms) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int t = 0; t <= ms; t++) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis((t > 0) ? 1 : 0));
+			boolean[] reached = { false };
+			new Handler(Looper.getMainLooper()).post(() -> reached[0] = true);
+			while (!reached[0] && !looper.isIdle()) {
+				looper.runOneTask();
+			}
+		}
 		gpu.frame();
 	}
 
@@ -225,11 +267,15 @@ public class Device {
 
 	/**
 	 * Prints the scene number, the ids of the topmost window's visible views and the textures of
-	 * the last frame, after any page that the app opened.
+	 * the last frame, after any page that the app opened and any toast that it showed.
 	 */
 	private void print(Gpu gpu) throws IllegalAccessException {
 		for (Intent i; (i = shadowOf(mActivity).getNextStartedActivity()) != null;) {
 			System.out.println("opened " + i.getDataString());
+		}
+		List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; mToasts < toasts.size(); mToasts++) {
+			System.out.println("toast " + ReflectionHelpers.getField(Shadow.extract(toasts.get(mToasts)), "text"));
 		}
 		List<String> ids = new ArrayList<String>();
 		visible(top(), ids);
@@ -238,14 +284,17 @@ public class Device {
 	}
 
 	/**
-	 * Adds the app's ids of v and of the views in it that are shown.
+	 * Adds the ids of v and of the views in it that are shown: the app's ids, and any id of a text
+	 * view that shows a text, which follows as id=text.
 	 */
 	private static void visible(View v, List<String> ids) {
 		if (!v.isShown()) {
 			return;
 		}
-		if (v.getId() >>> 24 == 0x7f) {
-			ids.add(v.getResources().getResourceEntryName(v.getId()));
+		CharSequence text = (v instanceof TextView) ? ((TextView) v).getText() : "";
+		if (v.getId() >>> 24 == 0x7f || (v.getId() != View.NO_ID && text.length() > 0)) {
+			ids.add(v.getResources().getResourceEntryName(v.getId())
+					+ ((text.length() > 0) ? "=" + text.toString().replace('\n', ' ') : ""));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

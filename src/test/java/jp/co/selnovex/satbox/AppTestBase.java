@@ -1,16 +1,12 @@
 package jp.co.selnovex.satbox;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import device.Device;
 import device.Gpu;
 import jp.co.selnovex.satbox.activity.GameActivityBase;
 import jp.co.selnovex.satbox.activity.SoldierActivity;
@@ -57,6 +54,8 @@ public abstract class AppTestBase {
 	@After
 	public void close() {
 		if (!mActivity.isDestroyed()) {
+			// what the last frame posted runs first, as on a device
+			Device.step(mGpu, 0);
 			mController.pause().stop().destroy();
 		}
 	}
@@ -72,11 +71,10 @@ public abstract class AppTestBase {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("satbox", Context.MODE_PRIVATE);
 	}
 
-	/** Lets ms of the clock pass, drawing a frame each 16 ms. */
+	/** Lets ms of the clock pass, frame by frame, drawing a frame each 16 ms. */
 	protected void run(long ms) {
 		for (long t = 0; t < ms; t += 16) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			mGpu.frame();
+			Device.step(mGpu, 16);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package jp.co.selnovex.satbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -64,11 +65,17 @@ public class SelectTest extends AppTestBase {
 		assertEquals(0, Scene_Main.getStageType());
 	}
 
-	/** Rule: stage 2 opens once stage 1 is cleared and stage 3 once stage 2 is (clear count 3). */
+	/** Rule: stage 2 opens once stage 1 is cleared and stage 3 once stage 2 is (clear count 3); a tap on a stage beside the centred one centres it and starts no other. */
 	@Test
 	public void stageLocksFollowClears() {
 		toStages();
-		assertEquals(-1, startStage(1));
+		View g = mActivity.findViewById(R.id.gallery);
+		long now = SystemClock.uptimeMillis();
+		g.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, g.getWidth() / 2f + 350, g.getHeight() / 2f, 0));
+		g.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, g.getWidth() / 2f + 350, g.getHeight() / 2f, 0));
+		run(600);
+		assertEquals(3, scene());
+		assertTrue("stage 2 centred, locked", mActivity.findViewById(R.id.selectRock).isShown());
 		assertEquals(-1, startStage(1));
 		prefs().edit().putInt("ForestClearCnt", 3).commit();
 		relaunch();

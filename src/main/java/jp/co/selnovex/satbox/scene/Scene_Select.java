@@ -496,8 +496,9 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
     }
 
     /**
-     * Uses mPosition, the last selected item, rather than the clicked index. On a locked stage the
-     * sound still plays, but no scene change happens and mPushBtn stays false.
+     * Starts the clicked stage (a tap on a stage beside the centred one also scrolls it to the
+     * centre). On a locked stage the sound still plays, but no scene change happens and mPushBtn
+     * stays false.
      */
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -507,7 +508,7 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
             MySe.play(0);
 
             boolean shft = false;
-            switch (mPosition) {
+            switch (arg2) {
             case POS_STAGE1:
                 // Gallery positions 0, 1 and 2 map to stage types 0, 1 and 2.
                 Scene_Main.setStageType(0);

@@ -204,10 +204,11 @@ public class Device {
 	 */
 	public static void step(Gpu gpu, int ms) {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		Handler handler = new Handler(Looper.getMainLooper());
 		for (int t = 0; t <= ms; t++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis((t > 0) ? 1 : 0));
 			boolean[] reached = { false };
-			new Handler(Looper.getMainLooper()).post(() -> reached[0] = true);
+			handler.post(() -> reached[0] = true);
 			while (!reached[0] && !looper.isIdle()) {
 				looper.runOneTask();
 			}

@@ -92,10 +92,6 @@ public class Scene_Menu extends Scene_Base{
 		mObjList.add(new jp.co.selnovex.satbox.object.Number(mContext));
 		mObjList.add(new jp.co.selnovex.satbox.object.Number(mContext));
 		mObjList.add(new jp.co.selnovex.satbox.object.Number(mContext));
-		MyPreference pref = SoldierGame.mPref;
-		int hiScore = pref.getInt("HiEndless");
-		int totalScore = pref.getInt("TotalScore");
-		int playCnt = pref.getInt("PlayCnt");
 		jp.co.selnovex.satbox.object.Number obj = (jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_TOTAL);
 		obj.setTexture(0, TextureManager.getTexture(R.drawable.num));
 		// Totals get 8 digits and the play count 4. The rows step down by 0.31: 0.28, -0.03,
@@ -105,7 +101,6 @@ public class Scene_Menu extends Scene_Base{
 		obj.setSize(0.15f, 0.25f);
 		// Starts transparent; setStatusVisibility() raises it to 1.
 		obj.setAlpha(0f);
-		obj.setVal(totalScore);
 
 		obj = (jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_HI);
 		obj.setTexture(0, TextureManager.getTexture(R.drawable.num));
@@ -113,7 +108,6 @@ public class Scene_Menu extends Scene_Base{
 		obj.setPos(0.2f, -0.03f);
 		obj.setSize(0.15f, 0.25f);
 		obj.setAlpha(0f);
-		obj.setVal(hiScore);
 
 		obj = (jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_PLAYNUM);
 		obj.setTexture(0, TextureManager.getTexture(R.drawable.num));
@@ -121,7 +115,6 @@ public class Scene_Menu extends Scene_Base{
 		obj.setPos(0.2f, -0.34f);
 		obj.setSize(0.15f, 0.25f);
 		obj.setAlpha(0f);
-		obj.setVal(playCnt);
 	}
 
 	public void setLayout(){

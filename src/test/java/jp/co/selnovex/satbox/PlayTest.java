@@ -3,7 +3,9 @@ package jp.co.selnovex.satbox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -13,6 +15,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.selnovex.satbox.activity.GameActivityBase;
@@ -25,9 +28,11 @@ import jp.co.selnovex.satbox.object.ObjectBase;
 import jp.co.selnovex.satbox.object.Powerup;
 import jp.co.selnovex.satbox.object.Soldier;
 import jp.co.selnovex.satbox.object.Time;
+import jp.co.selnovex.satbox.object.enemy.Boss3;
 import jp.co.selnovex.satbox.object.enemy.EnemyBase;
 import jp.co.selnovex.satbox.object.enemy.EnemyBullet;
 import jp.co.selnovex.satbox.object.enemy.Scull;
+import jp.co.selnovex.satbox.scene.Scene_Base;
 import jp.co.selnovex.satbox.scene.Scene_Main;
 import jp.co.selnovex.satbox.scene.Scene_Menu;
 import jp.co.selnovex.satbox.spacesoldier.R;
@@ -231,7 +236,9 @@ public class PlayTest extends AppTestBase {
 	@Test
 	public void storyBossAndClear() throws Exception {
 		play(true);
+		MediaPlayer stageBgm = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Scene_Base.class, "mBgm"), "mBgm");
 		beatBoss();
+		assertEquals("the boss BGM replaces the stage's player", ShadowMediaPlayer.State.END, shadowOf(stageBgm).getState());
 		takeClearItem(true);
 		assertEquals(6, scene());
 		assertEquals(1, Scene_Main.getResultType());
@@ -239,6 +246,20 @@ public class PlayTest extends AppTestBase {
 		assertTrue(Scene_Main.getClearTime() > 0);
 		assertEquals(Scene_Main.getClearTime(), prefs().getLong("Forest1Time", 0));
 		assertEquals((int) Scene_Main.getScore() + (int) Scene_Main.getBonusScore(), prefs().getInt("TotalScore", 0));
+	}
+
+	/** Rule: the cave boss killed mid-charge falls at its normal width, not the charge's double one. */
+	@Test
+	public void bossKilledMidChargeFallsAtNormalSize() {
+		Boss3 boss = new Boss3(mActivity, null, 0f, 0f);
+		boss.subState(6);
+		boss.addState(64);
+		boss.update();
+		assertEquals("charging", 3.0f, boss.getSize().x, 0);
+		boss.setHp(0);
+		boss.update();
+		assertEquals(1.5f, boss.getSize().x, 0);
+		assertEquals(Boss3.UV_SIZEX, boss.getUV().right, 0);
 	}
 
 	/** Job 12: in endless play the next stage follows the boss in place, with its score rate, and the end keeps the beaten high score. */
@@ -256,6 +277,9 @@ public class PlayTest extends AppTestBase {
 		float score = Scene_Main.getScore();
 		run(16);
 		assertEquals("snow's score rate per frame", 1.5f, Scene_Main.getScore() - score, 0);
+		// as on snow after five full cycles, when the enemy roll's bound would reach 0
+		set("mIntervalAdjust", 150);
+		run(100);
 		finger(false, 0, RIGHT, BTN_Y);
 		int hi = ((Number) get("mHiScoreObj")).getVal();
 		assertTrue(hi >= 8000);

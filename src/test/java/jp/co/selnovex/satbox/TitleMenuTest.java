@@ -131,9 +131,11 @@ public class TitleMenuTest extends AppTestBase {
 		assertTrue(mActivity.isFinishing());
 	}
 
-	/** Job 15: the options menu opens the home page and the market's list of apps, and finishes the app. */
+	/** Job 15: the Menu key shows the options menu, which opens the home page and the market's list of apps, and finishes the app. */
 	@Test
 	public void optionsMenu() {
+		key(KeyEvent.KEYCODE_MENU);
+		assertTrue(shadowOf(mActivity).getOptionsMenu().findItem(R.id.satbox).isVisible());
 		menuItem(R.id.satbox);
 		assertEquals("http://www.examplestudio.example/games", shadowOf(mActivity).getNextStartedActivity().getDataString());
 		menuItem(R.id.applink);
@@ -146,11 +148,11 @@ public class TitleMenuTest extends AppTestBase {
 	/** Job 16: Back on the title, and on the menu, goes through the finish screen and ends the app. */
 	@Test
 	public void backKeyEndsApp() {
-		back();
+		key(KeyEvent.KEYCODE_BACK);
 		assertTrue(mActivity.isFinishing());
 		relaunch();
 		toMenu();
-		back();
+		key(KeyEvent.KEYCODE_BACK);
 		assertTrue(mActivity.isFinishing());
 	}
 
@@ -229,10 +231,10 @@ public class TitleMenuTest extends AppTestBase {
 		assertEquals(2, scene());
 	}
 
-	/** Presses the Back key. */
-	private void back() {
-		mActivity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		mActivity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	/** Presses the key with that code. */
+	private void key(int key) {
+		mActivity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+		mActivity.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
 		run(100);
 	}
 

@@ -177,8 +177,8 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 	 * @return 無理やりイベント処理を行う場合にはtrueを返す
 	 */
 	public boolean dispatchKeyEvent(KeyEvent event){
-		// Every key event returns true and none reaches super, so no default key handling runs in
-		// this activity.
+		// Back is kept from super, which would finish the activity; other keys (volume, menu)
+		// get the default handling.
 		int keyCode = 0;
 		boolean ret = false;
 		// ダウン時のイベント
@@ -197,11 +197,11 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 				ret = true;
 				break;
 			default:
-				ret = true;
+				ret = super.dispatchKeyEvent(event);
 				break;
 			}
 		} else {
-			ret = true;
+			ret = KeyEvent.KEYCODE_BACK == event.getKeyCode() || super.dispatchKeyEvent(event);
 		}
 		return ret;
 	}
@@ -316,9 +316,8 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 							EditText editText = (EditText)inputView.findViewById(R.id.dialog_edittext);  
 							String name = editText.getText().toString();
 
-							// Blank means exactly one of these: empty, 1 to 12 ASCII spaces, or 1
-							// to 6 ideographic spaces. For example, 13 spaces or a mix of both
-							// kinds is accepted.
+							// Blank means empty once ASCII and ideographic spaces are trimmed off,
+							// which the first entry below catches.
 							String [] setSpace = { "", " ", "  ", "   ", "    ", "     ", "      ",
 									"       ", "        ", "         ", "          ", "           ", 
 									"            ",
@@ -332,7 +331,7 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 
 							for(int i=0; i<setSpace.length; i++)
 							{
-								if(name.equals(setSpace[i]))
+								if(name.replace('\u3000', ' ').trim().equals(setSpace[i]))
 								{
 									// Reset so the user can retry; the AlertDialog still closes
 									// after this click, so it must be reopened.
@@ -474,12 +473,12 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 	// onDirectTapTitleとonDirectTapGoneリスナーを実装
 	private SoldierGame.OnDirectListener  onDirectListener = new SoldierGame.OnDirectListener() {
 
-		// Only the icon from the latest show call can be removed, since each call overwrites both
-		// fields; the empty layout stays in the window.
+		// Removes the icon and the layout of the latest show call, which each call overwrites.
 		public void onDirectTapGone() {
 			// Both fields are null until the first show call.
 			if(direct_params!=null && direct_icon!=null && viewLayout!=null){
 				direct_params.removeView(direct_icon); //Viewを削除
+				((ViewGroup) findViewById(android.R.id.content)).removeView(direct_params);
 			}
 		}
 

@@ -148,7 +148,8 @@ public class BackBG extends ChangeObjBase
 	*/
 	public void draw(GL10 gl)
 	{
-		for(int i = 0; i < mBmp.length; i++)
+		// Pass 0 draws the far texture during a switch, pass 1 the near one over it.
+		for(int i = 0; i < 2; i++)
 		{
 			//--------------------
 			//第2テクスチャ描画

@@ -49,9 +49,8 @@ public class BgSoldier extends ObjectBase
 		{
 			mInvCnt = 0;//gettingover.
 			
-			// Using <= resets mAnimCnt when it reaches 3, so only frames 0, 1 and 2 of the 2x2
-			// grid are shown.
-			if(mMaxAnimCnt - 1 <= ++mAnimCnt)
+			// mAnimCnt wraps to 0 after 3, so all four frames of the 2x2 grid are shown.
+			if(mMaxAnimCnt - 1 < ++mAnimCnt)
 			{
 				mAnimCnt = 0;//back to the beggining
 			}

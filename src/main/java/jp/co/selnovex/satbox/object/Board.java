@@ -169,7 +169,7 @@ public class Board extends ObjectBase
 			// Score i appears from frame 60 + 10*i, so at 60, 70 and 80.
 			if(60 + (10 * i) <= mFrmCnt)
 			{
-				if(60 == mFrmCnt || 70 == mFrmCnt)
+				if((60 == mFrmCnt || 70 == mFrmCnt) && 60 + (10 * i) == mFrmCnt)
 				{
 					MySe.play(2);
 				}

@@ -131,7 +131,7 @@ public class Scene_Base implements Scene {
 				ObjectBase obj = mObjList.get(i);
 				// An object whose update returns false is removed from the list.
 				if (!obj.update()) {
-					mObjList.remove(i);
+					mObjList.remove(i--);
 					continue;
 				}
 			}

@@ -104,6 +104,7 @@ public class Scene_Loading extends Scene_Base{
 
 	public void renew(){
 		super.renew();
+		mEnd = false;
 
 		// Starts the frame loop. Each message reschedules itself 200 ms later, so this single send
 		// keeps it running.

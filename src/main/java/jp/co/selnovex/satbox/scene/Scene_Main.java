@@ -743,7 +743,7 @@ public class Scene_Main extends Scene_Base{
 						
 						if (!obj.update())
 						{
-							task.remove(j);
+							task.remove(j--);
 							continue;
 						}
 						
@@ -1350,10 +1350,10 @@ public class Scene_Main extends Scene_Base{
 			{
 				// A roll of 0 comes up about once in bound frames. For example, stage 0 gives 1 in
 				// 200, and 1 in 170 after one full endless cycle raises mIntervalAdjust to 30.
-				// nextInt requires the bound to stay positive.
-				case 0: Create = rand.nextInt(200-mIntervalAdjust);  break;
-				case 1: Create = rand.nextInt(150-mIntervalAdjust);  break;
-				case 2: Create = rand.nextInt(100-mIntervalAdjust);  break;
+				// The bound stops at 1 (a zero every frame), as nextInt needs it positive.
+				case 0: Create = rand.nextInt(Math.max(1, 200-mIntervalAdjust));  break;
+				case 1: Create = rand.nextInt(Math.max(1, 150-mIntervalAdjust));  break;
+				case 2: Create = rand.nextInt(Math.max(1, 100-mIntervalAdjust));  break;
 			}
 					
 			// An enemy spawns when the distance walked since the last spawn reaches the random

@@ -307,7 +307,7 @@ public class Scene_Result extends Scene_Base {
 		ObjectBase obj;
 		//ボタン配列の更新
 		if(this.mBtnList != null){
-			for(ObjectBase o : this.mBtnList){
+			for(ObjectBase o : new ArrayList<ObjectBase>(this.mBtnList)){
 				obj = o;
 				if(!obj.update()){
 					this.mBtnList.remove(obj);

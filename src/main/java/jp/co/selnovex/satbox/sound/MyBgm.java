@@ -32,6 +32,7 @@ public class MyBgm {
 	 * @param isLoop ループするか
 	 */
 	public void setMusic(Context context, int resId, boolean isLoop) {
+		release();
 		// BGMリソース読み込み
 		mBgm = MediaPlayer.create(context, resId);
 		// ループ再生

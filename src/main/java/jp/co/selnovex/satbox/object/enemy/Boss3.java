@@ -237,6 +237,10 @@ public class Boss3 extends EnemyBase {
 					addState(1024);
 				}
 				mBossDestroy = true;
+				// A charge cut short leaves its double width; the destruction frames use the
+				// normal cell.
+				mUV.right = UV_SIZEX;
+				mSize.set(1.5f, 1.5f);
 
 				subState(1);
 				subState(4);

@@ -178,6 +178,14 @@ public class PlayTest extends AppTestBase {
 		tap(PAUSE_X, PAUSE_Y);
 		run(50);
 		assertTrue("paused time is not counted", mTime.getVal() >= clock - 1);
+		tap(PAUSE_X, PAUSE_Y);
+		run(5000);
+		mController.pause().stop();
+		run(1000);
+		mController.restart().resume();
+		tap(PAUSE_X, PAUSE_Y);
+		run(50);
+		assertTrue("nor a trip Home while paused", mTime.getVal() >= clock - 2);
 		run(2000);
 		assertTrue("the clock runs down", mTime.getVal() < clock);
 
@@ -285,6 +293,9 @@ public class PlayTest extends AppTestBase {
 		assertTrue(hi >= 8000);
 		assertEquals(2, endRun(0));
 		assertEquals(hi, prefs().getInt("HiEndless", 0));
+		for (int i = 0; i < 100 && 6 == scene(); i++) tapScreen(187, 384);
+		assertEquals("retry", 5, scene());
+		assertEquals("a new run starts at the first cycle's enemy rate", 0, get("mIntervalAdjust"));
 	}
 
 	/** Rule: an endless end keeps a high score that was not beaten. */
@@ -329,6 +340,25 @@ public class PlayTest extends AppTestBase {
 		assertEquals("grace", adjust - 10, mTime.getAdjustTime());
 		run(1000);
 		assertEquals(adjust - 20, mTime.getAdjustTime());
+	}
+
+	/** Rule: a reflected bullet that the soldier walks into is spent on him, even where it touches an enemy beside him. */
+	@Test
+	public void reflectedBulletSpentOnSoldier() throws Exception {
+		play(true);
+		list("mEnemyList").clear();
+		int adjust = mTime.getAdjustTime();
+		Vector2 p = mSoldier.getPos();
+		EnemyBullet bullet = new EnemyBullet(mActivity, 1, new Vector2(p.x + 0.41f, p.y - 0.2f), new Vector2(), 0f, 1);
+		bullet.setReflec(true);
+		Scull scull = new Scull(mActivity, 0, 0f, 0f, 0, false);
+		scull.setPos(p.x + 0.45f, p.y - 0.15f);
+		list("mEnemyList").add(scull);
+		list("mEnemyBulletList").add(bullet);
+		run(16);
+		assertEquals(adjust - 10, mTime.getAdjustTime());
+		assertTrue(list("mEnemyBulletList").isEmpty());
+		assertFalse(scull.isState(1024));
 	}
 
 	/** Rule: a clear sets the stage's clear count, and a slower time leaves the best time. */

@@ -82,7 +82,7 @@ public class RankingTest extends AppTestBase {
 		assertEquals(1, Scene_Main.getMode());
 	}
 
-	/** Job 13: an endless run's result shows score and bonus; Entry registers a name, then shows the world ranking. */
+	/** Job 13: an endless run's result shows score and bonus; Entry, on any stage, registers a name, then shows the world ranking. */
 	@Test
 	public void resultEntry() throws Exception {
 		toEndlessMenu();
@@ -94,6 +94,7 @@ public class RankingTest extends AppTestBase {
 		}
 		touchScreen(MotionEvent.ACTION_UP, 253, 432);
 		assertEquals(6, scene());
+		Scene_Main.setStageType(2); // as when the run ended on the last stage, the cave
 		run(3000);
 		Object board = ReflectionHelpers.getField(SoldierActivity.mGame.mScene, "mBoard");
 		Number[] nums = ReflectionHelpers.getField(board, "mScore");

@@ -274,9 +274,10 @@ public class Scene_Main extends Scene_Base{
 		mHandler.sendEmptyMessageDelayed(IMG_READY, 300);
 		
 		// ポーズ時間を計算する
-		if(mTime!=null&&0!=mTime.getPauseStartTime()){
+		if(mTime!=null&&0!=mTime.getPauseStartTime()&&!mPauseFlg){
 			// The interval since onPause stamped the start is taken off the clock. For example, a
-			// stamp at 10,000 ms and a resume at 14,000 ms subtracts 4,000 ms.
+			// stamp at 10,000 ms and a resume at 14,000 ms subtracts 4,000 ms. While the pause
+			// button holds the game, its own stamp stays and unpausing takes off the whole span.
 			long pausedTime = System.currentTimeMillis();
 			pausedTime = pausedTime - mTime.getPauseStartTime();
 			mTime.subtractPausedTime(pausedTime);
@@ -293,7 +294,7 @@ public class Scene_Main extends Scene_Base{
 	public void onPause(){
 		super.onPause();
 		// onResume reads this stamp to subtract the time spent away.
-		mTime.setPauseStartTime();
+		if(!mPauseFlg) mTime.setPauseStartTime();
 	}
 	
 	@Override
@@ -884,6 +885,8 @@ public class Scene_Main extends Scene_Base{
 		mMaxScore=DTC_STAGE;
 		mScore = 0;
 		mBonusScore = 0;
+		mEnemyNumAdjust = 0;
+		mIntervalAdjust = 0;
 		mResultType = 0;
 		mClearTime = 0;
 		
@@ -1748,8 +1751,9 @@ public class Scene_Main extends Scene_Base{
 							//一部の弾は消えない
 							if(bullet.getType()!=4){	
 								// Type 4 bullets are the stationary ones spawned by enemy type 3,
-								// and they stay after hitting.
+								// and they stay after hitting. A removed one hits no enemy.
 								mEnemyBulletList.remove(i);
+								continue;
 							}
 						}
 					}

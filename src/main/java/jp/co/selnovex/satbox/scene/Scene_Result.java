@@ -244,9 +244,9 @@ public class Scene_Result extends Scene_Base {
 			}
 			//右ボタンが有効な時
 			if(this.mResultType != 0){
-				//最終ステージでは処理しない
+				//最終ステージでは処理しない (Next only; the endless Entry works on any stage)
 				int stage = Scene_Main.getStageType();
-				if(2 != stage){
+				if(2 != stage || 2 == this.mResultType){
 					// get(BTN_RIGHT) throws when only two buttons were created; the catch treats
 					// that as having no right button.
 					try{

@@ -307,10 +307,10 @@ public class Scene_Result extends Scene_Base {
 		ObjectBase obj;
 		//ボタン配列の更新
 		if(this.mBtnList != null){
-			for(ObjectBase o : new ArrayList<ObjectBase>(this.mBtnList)){
-				obj = o;
+			for(int i = 0; i < this.mBtnList.size(); i++){
+				obj = this.mBtnList.get(i);
 				if(!obj.update()){
-					this.mBtnList.remove(obj);
+					this.mBtnList.remove(i--);
 				}
 			}
 		}

@@ -128,19 +128,19 @@ public abstract class ActivityBase extends Activity {
 	 * 　デバッグモードかを判断する
 	 */
 	public boolean checkDebugMode(){
-		boolean Flag =false;
+		boolean debuggable =false;
 		try{
 			// パッケージマネージャ取得
 			PackageManager manager = this.getPackageManager();
 
 			// Also false when the package lookup throws.
-			Flag = ((manager.getApplicationInfo(getPackageName(), 0).flags &
+			debuggable = ((manager.getApplicationInfo(getPackageName(), 0).flags &
 					ApplicationInfo.FLAG_DEBUGGABLE) == ApplicationInfo.FLAG_DEBUGGABLE);
 		}catch(NameNotFoundException e){
 			e.printStackTrace();
 		}
 
-		return Flag;
+		return debuggable;
 
 	}
 

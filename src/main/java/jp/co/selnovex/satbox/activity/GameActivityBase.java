@@ -247,9 +247,9 @@ public class GameActivityBase extends ActivityBase {
 		final View inputView = factory.inflate(R.layout.regist, null); 
 		final MyPreference pref = SoldierGame.mPref;
 		TextView textView;
-		String changePlayerName = pref.getString("Name");
+		String savedName = pref.getString("Name");
 		textView = (TextView) inputView.findViewById(R.id.dialog_edittext);
-		textView.setText(changePlayerName);
+		textView.setText(savedName);
 
 		// カスタムダイアログの個別の TitleView (TextView)
 		final View titleView = factory.inflate(R.layout.dialog_title, null);

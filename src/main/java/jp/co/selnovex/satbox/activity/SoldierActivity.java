@@ -47,7 +47,7 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 	//ダイレクトタップ
 	private Activity activity;
 	private static final String APPLICATION_CODE = "YOUR_APPLICATION_CODE";
-	private RelativeLayout direct_params;
+	private RelativeLayout direct_layout;
 	private DirectTapIcon direct_icon;
 
 	private ViewGroup.LayoutParams viewLayout;
@@ -79,9 +79,9 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 		
 		
 		//デバッグモードかを判定
-		boolean Flag = checkDebugMode();	
+		boolean debuggable = checkDebugMode();	
 		//ゲームクラスのインスタンス化
-		mGame = new SoldierGame(mContext, Flag, this);
+		mGame = new SoldierGame(mContext, debuggable, this);
 
 
 		//Exchange
@@ -90,10 +90,10 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 
 
 		// ダイレクトタップ
-		mGame.setOnDirectListerner(onDirectListener);
+		mGame.setOnDirectListener(onDirectListener);
 
 		// Full-window size for the DirectTap overlay; must be set before the first
-		// onDurectTapTitle call.
+		// onDirectTapTitle call.
 		viewLayout  = new ViewGroup.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.FILL_PARENT
 				);
@@ -104,7 +104,7 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 
 
 		// Shows the icon top-left at start; every call adds another full-window overlay.
-		onDirectListener.onDurectTapTitle();
+		onDirectListener.onDirectTapTitle();
 
 	}
 
@@ -295,9 +295,9 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 		final View inputView = factory.inflate(R.layout.regist, null); 
 		final MyPreference pref = SoldierGame.mPref;
 		TextView textView;
-		String changePlayerName = pref.getString("Name");
+		String savedName = pref.getString("Name");
 		textView = (TextView) inputView.findViewById(R.id.dialog_edittext);
-		textView.setText(changePlayerName);
+		textView.setText(savedName);
 
 		// カスタムダイアログの個別の TitleView (TextView)
 		final View titleView = factory.inflate(R.layout.dialog_title, null);
@@ -318,7 +318,7 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 
 							// Blank means empty once ASCII and ideographic spaces are trimmed off,
 							// which the first entry below catches.
-							String [] setSpace = { "", " ", "  ", "   ", "    ", "     ", "      ",
+							String [] blankNames = { "", " ", "  ", "   ", "    ", "     ", "      ",
 									"       ", "        ", "         ", "          ", "           ", 
 									"            ",
 									"\u3000",
@@ -329,9 +329,9 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 									"\u3000\u3000\u3000\u3000\u3000\u3000"
 							};
 
-							for(int i=0; i<setSpace.length; i++)
+							for(int i=0; i<blankNames.length; i++)
 							{
-								if(name.replace('\u3000', ' ').trim().equals(setSpace[i]))
+								if(name.replace('\u3000', ' ').trim().equals(blankNames[i]))
 								{
 									// Reset so the user can retry; the AlertDialog still closes
 									// after this click, so it must be reopened.
@@ -476,52 +476,52 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 		// Removes the icon and the layout of the latest show call, which each call overwrites.
 		public void onDirectTapGone() {
 			// Both fields are null until the first show call.
-			if(direct_params!=null && direct_icon!=null && viewLayout!=null){
-				direct_params.removeView(direct_icon); //Viewを削除
-				((ViewGroup) findViewById(android.R.id.content)).removeView(direct_params);
+			if(direct_layout!=null && direct_icon!=null && viewLayout!=null){
+				direct_layout.removeView(direct_icon); //Viewを削除
+				((ViewGroup) findViewById(android.R.id.content)).removeView(direct_layout);
 			}
 		}
 
-		public void onDurectTapTitle() { //onDirectTapTitleリスナーを実装
+		public void onDirectTapTitle() { //onDirectTapTitleリスナーを実装
 			direct_icon = new DirectTap.Icon(activity).//DirectTapIconのオブジェクトを生成
 					setIconSize(55).//アイコンのサイズ変更
 					setIconNumber(3).
 					setIconOrientation(0). //向きは0を指定
 					build();
 			//alignParentsを指定
-			RelativeLayout.LayoutParams icon =new RelativeLayout.LayoutParams(//RelativeLayoutの
+			RelativeLayout.LayoutParams iconParams =new RelativeLayout.LayoutParams(//RelativeLayoutの
 					RelativeLayout.LayoutParams.WRAP_CONTENT,//レイアウトオブジェクトを生成
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			icon.addRule(RelativeLayout.ALIGN_PARENT_LEFT);//左上
-			icon.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);//左上
+			iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-			direct_params= new RelativeLayout(activity);
-			direct_params.addView(direct_icon,icon); //RelativeLayoutにアイコンを追加
+			direct_layout= new RelativeLayout(activity);
+			direct_layout.addView(direct_icon,iconParams); //RelativeLayoutにアイコンを追加
 
 			// The overlay is not clickable, so touches outside the icon pass to the views beneath.
-			addContentView( direct_params,viewLayout ); //直前で作成したRelativeLayoutを画面にセット
+			addContentView( direct_layout,viewLayout ); //直前で作成したRelativeLayoutを画面にセット
 		}
 		// Same icon settings as the title version, but centred at the top.
-		public void onDurectTapMenu() {
+		public void onDirectTapMenu() {
 			direct_icon = new DirectTap.Icon(activity).//DirectTapIconのオブジェクトを生成
 					setIconSize(55).//アイコンのサイズ変更
 					setIconNumber(3).
 					setIconOrientation(0). //向きは0を指定
 					build();
 			//alignParentsを指定
-			RelativeLayout.LayoutParams icon =new RelativeLayout.LayoutParams(//RelativeLayoutの
+			RelativeLayout.LayoutParams iconParams =new RelativeLayout.LayoutParams(//RelativeLayoutの
 					RelativeLayout.LayoutParams.WRAP_CONTENT,//レイアウトオブジェクトを生成
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-			icon.addRule(RelativeLayout.CENTER_HORIZONTAL);//中央上
-			icon.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+			iconParams.addRule(RelativeLayout.CENTER_HORIZONTAL);//中央上
+			iconParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-			direct_params= new RelativeLayout(activity);
-			direct_params.addView(direct_icon,icon); //RelativeLayoutにアイコンを追加
+			direct_layout= new RelativeLayout(activity);
+			direct_layout.addView(direct_icon,iconParams); //RelativeLayoutにアイコンを追加
 
 
-			addContentView( direct_params,viewLayout ); //直前で作成したRelativeLayoutを画面にセット
+			addContentView( direct_layout,viewLayout ); //直前で作成したRelativeLayoutを画面にセット
 		}
 	};
 

@@ -45,11 +45,11 @@ public class GameBase implements SceneController {
 	 * Random and the game thread are static, so building another GameBase replaces them for every
 	 * earlier instance and for all getRandom callers.
 	 */
-	public GameBase(Context context, boolean flag) {
+	public GameBase(Context context, boolean debuggable) {
 		// コンテキスト作成
 		mContext = context;
 		// デバッグフラグをセット
-		mIsDebuggable = flag;
+		mIsDebuggable = debuggable;
 		// 乱数生成
 		mRand = new Random(System.currentTimeMillis());
 		// ゲームスレッド作成

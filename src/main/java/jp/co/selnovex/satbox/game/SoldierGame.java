@@ -71,13 +71,13 @@ public class SoldierGame extends GameBase {
 	/**
 	 * コンストラクタ
 	 * @param context
-	 * @param flag
+	 * @param debuggable
 	 */
-	public SoldierGame(Context context, boolean flag, GameActivityBase con) {
+	public SoldierGame(Context context, boolean debuggable, GameActivityBase con) {
 		// super must run first because it sets mContext and creates mSceneMap and mGameThread, all
 		// used below. The loading scene becomes current before the thread starts. No listener is
 		// set yet, so changeScene(0) skips the tap callbacks.
-		super(context, flag);
+		super(context, debuggable);
 		
 		// 設定クラス生成
 		mPref = new MyPreference(mContext);
@@ -310,17 +310,17 @@ public class SoldierGame extends GameBase {
 			break;
 		// タイトル
 		case 1:
-			// Cases 1 and 2 call the listener with no null check, so setOnDirectListerner must run
+			// Cases 1 and 2 call the listener with no null check, so setOnDirectListener must run
 			// before the title scene is entered.
 			mScene = mSceneMap.get(1);
 			// 直接タップ表示
-			mDirectTapListener.onDurectTapTitle();
+			mDirectTapListener.onDirectTapTitle();
 			break;
 		// メニュー
 		case 2:
 			mScene = mSceneMap.get(2);
 			// 直接タップ表示
-			mDirectTapListener.onDurectTapMenu();
+			mDirectTapListener.onDirectTapMenu();
 			break;
 		// ステージ選択
 		case 3:
@@ -370,7 +370,7 @@ public class SoldierGame extends GameBase {
 	/**
 	 * リスナー追加
 	 */
-	public void setOnDirectListerner(OnDirectListener listener) {
+	public void setOnDirectListener(OnDirectListener listener) {
 		mDirectTapListener = listener;
 	}
 	
@@ -421,9 +421,9 @@ public class SoldierGame extends GameBase {
 	 */
 	public interface OnDirectListener {
 		/** タイトルの時 */
-		public void onDurectTapTitle();
+		public void onDirectTapTitle();
 		/** メニュー時 */
-		public void onDurectTapMenu();
+		public void onDirectTapMenu();
 		/** 直接タップを取り払う */
 		public void onDirectTapGone();
 	}

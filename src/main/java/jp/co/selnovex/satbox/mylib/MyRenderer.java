@@ -149,9 +149,9 @@ public class MyRenderer implements GLSurfaceView.Renderer
 		//--------------------
 		gl.glFogf(gl.GL_FOG_MODE, gl.GL_EXP);
 		// 色を設定（RGB）　Set the color(RGB)
-		float[]  ambient = { 1, 0, 0,1 };
+		float[]  fogColor = { 1, 0, 0,1 };
 
-		gl.glFogfv(gl.GL_FOG_COLOR, ambient, 0);
+		gl.glFogfv(gl.GL_FOG_COLOR, fogColor, 0);
 
 		// 濃さ。大きくするとフォグが濃くなる。0.0〜1.0 の範囲。
 		// Shade. Largeness Back will be thick fog. 0.0 to 1.0 range.

@@ -23,9 +23,9 @@ public class BarrierEffect extends CharBase
 	public static final int NORMAL_NUM = 0;
 	public static final int NORMAL_MAXNUM = 4;
 	
-	public int Counter;
+	public int mCounter;
 	/**
-	 * update returns true for Counter 1..15 and false from the 16th call on, so the effect lasts
+	 * update returns true for mCounter 1..15 and false from the 16th call on, so the effect lasts
 	 * 15 updates.
 	 */
 	public static final int DELETE_TIME = 15;
@@ -60,7 +60,7 @@ public class BarrierEffect extends CharBase
 		mUV.set(0, 0, UV_SIZE ,UV_SIZE);
 		mUVPos.y = 0;
 		
-		Counter = 0;
+		mCounter = 0;
 	}
 	
 	/**
@@ -70,9 +70,9 @@ public class BarrierEffect extends CharBase
 	*/
 	public boolean update()
 	{
-		Counter++;
+		mCounter++;
 		
-		return (Counter <= DELETE_TIME);
+		return (mCounter <= DELETE_TIME);
 	}
 	
 	/**

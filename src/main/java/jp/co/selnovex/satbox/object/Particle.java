@@ -38,13 +38,13 @@ public class Particle extends ObjectBase {
 	@Override
 	public void draw(GL10 gl) {
 		// 寿命の前半でフェードイン、後半でフェードアウト
-		float lifePecentage = (float) mFrameNumber / mLifeSpan;
+		float lifePercentage = (float) mFrameNumber / mLifeSpan;
 		float alpha;
 		// With a span of 60, frame 15 gives 0.5, frame 30 gives 1.0 and frame 45 gives 0.5.
-		if (0.5f >= lifePecentage)
-			alpha = lifePecentage * 2;
+		if (0.5f >= lifePercentage)
+			alpha = lifePercentage * 2;
 		else
-			alpha = 1 - (lifePecentage - 0.5f) * 2;
+			alpha = 1 - (lifePercentage - 0.5f) * 2;
 
 		// 描画
 		gl.glPushMatrix();
@@ -57,7 +57,7 @@ public class Particle extends ObjectBase {
 		gl.glPopMatrix();
 	}
 
-	public void setFrameNumber() {
+	public void resetFrameNumber() {
 		// Restarts the life count and with it the fade.
 		mFrameNumber = 0;
 	}

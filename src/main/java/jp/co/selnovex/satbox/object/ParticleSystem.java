@@ -52,7 +52,7 @@ public class ParticleSystem {
 			particles[i].setSize(size, size);
 			particles[i].setActive(true);
 			// The count is reset so a reused slot fades in again from zero.
-			particles[i].setFrameNumber();
+			particles[i].resetFrameNumber();
 			break;
 		}
 	}
@@ -130,14 +130,14 @@ public class ParticleSystem {
 				vertices[vOffset++] = y_min;
 
 				// 色計算
-				float lifePecentage = (float) particles[i].getFrameNumber()
+				float lifePercentage = (float) particles[i].getFrameNumber()
 						/ particles[i].getLifeSpan();
 				float alpha;
 				// Same fade curve as Particle.draw.
-				if (0.5f >= lifePecentage)
-					alpha = lifePecentage * 2;
+				if (0.5f >= lifePercentage)
+					alpha = lifePercentage * 2;
 				else
-					alpha = 1 - (lifePecentage - 0.5f) * 2;
+					alpha = 1 - (lifePercentage - 0.5f) * 2;
 				// 色設定
 				for (int j = 0; j < 6; j++) {
 					colors[cOffset++] = 1.0f;

@@ -16,7 +16,7 @@ public class PrevBG extends ChangeObjBase {
 	private float	mHeight = 0;	//画像の高さ
 	private float	mNext;			//次の場所へ余った分の量
 
-	public PrevBG(Context context, int sceneType) {
+	public PrevBG(Context context, int stageType) {
 		super(context);
 		mPos.set( -1.5f, POS_Y );
 		mSize.set(4.0f, 2.0f);

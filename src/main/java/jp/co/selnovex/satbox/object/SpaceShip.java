@@ -23,7 +23,7 @@ public class SpaceShip extends ObjectBase {
 	public static final int DESTROY		= 3;
 
 	private Soldier		mSoldier;
-	private int			mState;
+	private int			mMoveState;
 	private int			mCount;
 
 	public SpaceShip(Context context, float PosX, float PosY, Soldier soldier ) {
@@ -37,7 +37,7 @@ public class SpaceShip extends ObjectBase {
 		// PosX is the horizontal centre; mPos holds the left edge.
 		mPos.set( PosX - mSize.x/2, PosY );
 
-		mState = MOVERIGHT;
+		mMoveState = MOVERIGHT;
 		mCount = 0;
 		mRot = 0.0f;
 	}
@@ -46,12 +46,12 @@ public class SpaceShip extends ObjectBase {
 	public boolean update() {
 
 		// Flies right at 0.005 until x reaches -1.6, waits 100 frames, then flies left at 0.007.
-		switch( mState ){
+		switch( mMoveState ){
 		case MOVERIGHT:
 			mDir.x = 0.005f;
 
 			if( mPos.x >= SPOT ){
-				mState = STOP;
+				mMoveState = STOP;
 			}
 			break;
 		case STOP:
@@ -59,7 +59,7 @@ public class SpaceShip extends ObjectBase {
 			mDir.x = 0.0f;
 
 			if( mCount >= 100 ){
-				mState = MOVELEFT;
+				mMoveState = MOVELEFT;
 				mCount = 0;
 				// Releases the soldier's landing sequence as departure begins.
 				mSoldier.setStartFlg(true);
@@ -74,8 +74,8 @@ public class SpaceShip extends ObjectBase {
 
 		// Returns false only once a left-moving ship is fully past -1.5, that is x at or below
 		// -1.5 minus its width.
-		if( -1.5f - mSize.x >= mPos.x && mState == MOVELEFT )
-			mState = DESTROY;
+		if( -1.5f - mSize.x >= mPos.x && mMoveState == MOVELEFT )
+			mMoveState = DESTROY;
 		else
 			return true;
 

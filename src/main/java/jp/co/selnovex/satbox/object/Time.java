@@ -10,7 +10,7 @@ import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
 
 /**
- * Countdown gauge; mVal = INIT_INTERVAL + mAdjustTime - mRestTime, drawn as a bar scaled against
+ * Countdown gauge; mVal = INIT_INTERVAL + mAdjustTime - mElapsedTime, drawn as a bar scaled against
  * MAX_INTERVAL.
  */
 public class Time extends Number {
@@ -35,7 +35,7 @@ public class Time extends Number {
 	public static final float	UV_SIZEY		= 32.0f / 512.0f;
 	public static final float	UV_POSY			= 32.0f/512.0f;
 
-	private int	mRestTime;// 残り
+	private int	mElapsedTime;// 経過秒
 	private int	mAdjustTime;// 調整時間
 
 	private long mStartTime;
@@ -63,7 +63,7 @@ public class Time extends Number {
 
 	public void init(){
 		mVal = INIT_INTERVAL;	//初期値
-		mRestTime=0;
+		mElapsedTime=0;
 		mStartTime=0;
 		mPauseStartTime=0;
 		mEnd=false;
@@ -83,8 +83,8 @@ public class Time extends Number {
 	public boolean update(){
 		// 開始からの経過秒数（ポーズ中の時間は subtractPausedTime で開始時刻から除く）
 		if (mInit)
-			mRestTime = (int) ((System.currentTimeMillis() - mStartTime) / 1000);
-		mVal = INIT_INTERVAL + mAdjustTime - mRestTime;
+			mElapsedTime = (int) ((System.currentTimeMillis() - mStartTime) / 1000);
+		mVal = INIT_INTERVAL + mAdjustTime - mElapsedTime;
 
 		// At 12 or below, theta climbs 2 degrees per frame and drops by 90 on reaching 135, so
 		// alpha pulses as sin(theta), about 0.71 to 1 once cycling.
@@ -107,7 +107,7 @@ public class Time extends Number {
 		}
 		else if ( INIT_INTERVAL < mVal ){
 			mAdjustTime -= mVal - INIT_INTERVAL;
-			mVal = INIT_INTERVAL + mAdjustTime - mRestTime;
+			mVal = INIT_INTERVAL + mAdjustTime - mElapsedTime;
 		}
 
 		collisionAdjust();

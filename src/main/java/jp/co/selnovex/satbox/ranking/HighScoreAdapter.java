@@ -13,7 +13,7 @@ import jp.co.selnovex.satbox.spacesoldier.R;
 
 public class HighScoreAdapter extends ArrayAdapter<Ranking> {
 
-	private LayoutInflater mInfrater;
+	private LayoutInflater mInflater;
 	/**
 	 * One cached row view per item, sized from the list at construction, so positions must stay
 	 * below that count.
@@ -28,7 +28,7 @@ public class HighScoreAdapter extends ArrayAdapter<Ranking> {
 
 	public HighScoreAdapter(Context context, int textViewResourceId, ArrayList<Ranking> items) {
 		super(context, textViewResourceId, items);
-		mInfrater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mView = new View[items.size()];
 		for(int i=0;i<mView.length;i++){
 			mView[i] = null;
@@ -47,7 +47,7 @@ public class HighScoreAdapter extends ArrayAdapter<Ranking> {
 
     // リストの行ビューを作る
     private View getView(Ranking item) {
-		View view = mInfrater.inflate(R.layout.list, null);
+		View view = mInflater.inflate(R.layout.list, null);
 		ViewHolder holder = new ViewHolder();
 
         holder.mRank  = (TextView)view.findViewById(R.id.ranking);

@@ -120,11 +120,11 @@ public class Scene_CharSelect extends Scene_Base implements AdapterView.OnItemCl
 					// Select left: show the left cursor and rock, hide the right ones, and attach
 					// the fade to the left cursor.
 					mOldSelect =1;
-					SetAlphaAnimetionImageView(mImgs[IMG_CURSOR_L],true);
-					SetAlphaAnimetionImageView(mImgs[IMG_CURSOR_R],false);
+					setAlphaAnimationImageView(mImgs[IMG_CURSOR_L],true);
+					setAlphaAnimationImageView(mImgs[IMG_CURSOR_R],false);
 					mImgs[IMG_CURSOR_L].setAnimation(mAnim);
-					SetAlphaAnimetionImageView(mImgs[IMG_ROCK_L],true);
-					SetAlphaAnimetionImageView(mImgs[IMG_ROCK_R],false);
+					setAlphaAnimationImageView(mImgs[IMG_ROCK_L],true);
+					setAlphaAnimationImageView(mImgs[IMG_ROCK_R],false);
 					break;
 
 				// ACTION_UP is also consumed; every other action returns false.
@@ -166,11 +166,11 @@ public class Scene_CharSelect extends Scene_Base implements AdapterView.OnItemCl
 				}
 				// Select right: mirror of the left handler.
 				mOldSelect = 2;
-				SetAlphaAnimetionImageView(mImgs[IMG_CURSOR_L],false);
-				SetAlphaAnimetionImageView(mImgs[IMG_CURSOR_R],true);
+				setAlphaAnimationImageView(mImgs[IMG_CURSOR_L],false);
+				setAlphaAnimationImageView(mImgs[IMG_CURSOR_R],true);
 				mImgs[IMG_CURSOR_R].setAnimation(mAnim);
-				SetAlphaAnimetionImageView(mImgs[IMG_ROCK_L],false);
-				SetAlphaAnimetionImageView(mImgs[IMG_ROCK_R],true);
+				setAlphaAnimationImageView(mImgs[IMG_ROCK_L],false);
+				setAlphaAnimationImageView(mImgs[IMG_ROCK_R],true);
 				break;
 
 			case MotionEvent.ACTION_UP: {
@@ -323,11 +323,11 @@ public void renew(){
 	// After renew, left is preselected, so the first tap on left starts at once and a tap on right
 	// only selects it.
 	mOldSelect = 1;
-	SetAlphaAnimetionImageView(mImgs[IMG_CURSOR_L],true);
-	SetAlphaAnimetionImageView(mImgs[IMG_CURSOR_R],false);
+	setAlphaAnimationImageView(mImgs[IMG_CURSOR_L],true);
+	setAlphaAnimationImageView(mImgs[IMG_CURSOR_R],false);
 	mImgs[IMG_CURSOR_L].setAnimation(mAnim);
-	SetAlphaAnimetionImageView(mImgs[IMG_ROCK_L],true);
-	SetAlphaAnimetionImageView(mImgs[IMG_ROCK_R],false);
+	setAlphaAnimationImageView(mImgs[IMG_ROCK_L],true);
+	setAlphaAnimationImageView(mImgs[IMG_ROCK_R],false);
 }
 
 /**
@@ -404,8 +404,8 @@ public void setVisibility() {
 	}
 	// Everything was just made VISIBLE, so the right cursor and rock are faded out again. Clearing
 	// mPushBtn re-enables input.
-	SetAlphaAnimetionImageView(mImgs[IMG_CURSOR_R],false);
-	SetAlphaAnimetionImageView(mImgs[IMG_ROCK_R],false);
+	setAlphaAnimationImageView(mImgs[IMG_CURSOR_R],false);
+	setAlphaAnimationImageView(mImgs[IMG_ROCK_R],false);
 	mPushBtn = false;
 }
 
@@ -429,7 +429,7 @@ public void setGone() {
  * タッチ時の処理
  */
 @Override
-public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	// Same one-shot lock as the buttons: only the first click after setVisibility acts.
 	if(mPushBtn)
 		return;
@@ -443,7 +443,7 @@ public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 /**
  * 		アルファで表示・非表示を切り替える
  */
-public void SetAlphaAnimetionImageView(ImageView Image,boolean flg){
+public void setAlphaAnimationImageView(ImageView image,boolean flg){
 
 		AlphaAnimation animation;
 		if(flg)
@@ -455,6 +455,6 @@ public void SetAlphaAnimetionImageView(ImageView Image,boolean flg){
 		// stays VISIBLE and keeps its space, and only its alpha changes.
 		animation.setDuration(0);
 		animation.setFillAfter(true);
-		Image.startAnimation(animation);
+		image.startAnimation(animation);
 	}
 }

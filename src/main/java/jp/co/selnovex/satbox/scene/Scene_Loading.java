@@ -38,10 +38,10 @@ public class Scene_Loading extends Scene_Base{
 
 	public void setLayout(){
 
-		View inflate = View.inflate(mContext, R.layout.loading, null);
+		View layout = View.inflate(mContext, R.layout.loading, null);
 
 		mSceneController.addContentView(
-				inflate,
+				layout,
 				new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.FILL_PARENT

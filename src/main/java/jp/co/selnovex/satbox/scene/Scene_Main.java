@@ -73,7 +73,7 @@ public class Scene_Main extends Scene_Base{
 	public static final int IMG_NUM	= 1;						//!< スプライト画像枚数	
 	
 	/** BGM */
-	private static final int BGM_ID = R.raw.bgm_title;
+	private static final int BGM_TITLE = R.raw.bgm_title;
 	private static final int BGM_STAGE1 = R.raw.bgm_stage1;
 	private static final int BGM_STAGE2 = R.raw.bgm_stage2;
 	private static final int BGM_STAGE3 = R.raw.bgm_stage3;
@@ -86,7 +86,7 @@ public class Scene_Main extends Scene_Base{
 	
 	public static final int CHANGE_STG_DISTANCE = 50;		//!< ステージ切替距離	
 	public static final float POWERPT_POSX = -1.05f;		//!< パワーの残り位置X
-	public static final int DTC_STAGE = 8000;				//!< ステージ切替スコア
+	public static final int CHANGE_STG_SCORE = 8000;				//!< ステージ切替スコア
 	
 	/** ボタンタイプ */
 	public static final int BTN_LEFT	= 0;					//!< 左ボタン
@@ -882,7 +882,7 @@ public class Scene_Main extends Scene_Base{
 		case 1: mStageKey = "Snow1Time"; break;
 		case 2: mStageKey = "Cave1Time"; break;
 		}
-		mMaxScore=DTC_STAGE;
+		mMaxScore=CHANGE_STG_SCORE;
 		mScore = 0;
 		mBonusScore = 0;
 		mEnemyNumAdjust = 0;
@@ -1140,7 +1140,7 @@ public class Scene_Main extends Scene_Base{
 		
 		//BGM
 		mBgm.stop();
-		mBgm.setMusic(mContext,BGM_ID,true);
+		mBgm.setMusic(mContext,BGM_TITLE,true);
 
 		// 画像消去処理 
 		mHandler.sendEmptyMessageDelayed(IMG_READY, 300);
@@ -1348,22 +1348,22 @@ public class Scene_Main extends Scene_Base{
 		mAppDistance[ARY_ENEMY][ARY_DISTANCE] += mSoldier.getDir().x;
 		if (!mBossGroundCreate) {
 			Random rand = SoldierGame.getRandom();
-			int Create=0;
+			int spawnRoll=0;
 			switch ( mStageType )
 			{
 				// A roll of 0 comes up about once in bound frames. For example, stage 0 gives 1 in
 				// 200, and 1 in 170 after one full endless cycle raises mIntervalAdjust to 30.
 				// The bound stops at 1 (a zero every frame), as nextInt needs it positive.
-				case 0: Create = rand.nextInt(Math.max(1, 200-mIntervalAdjust));  break;
-				case 1: Create = rand.nextInt(Math.max(1, 150-mIntervalAdjust));  break;
-				case 2: Create = rand.nextInt(Math.max(1, 100-mIntervalAdjust));  break;
+				case 0: spawnRoll = rand.nextInt(Math.max(1, 200-mIntervalAdjust));  break;
+				case 1: spawnRoll = rand.nextInt(Math.max(1, 150-mIntervalAdjust));  break;
+				case 2: spawnRoll = rand.nextInt(Math.max(1, 100-mIntervalAdjust));  break;
 			}
 					
 			// An enemy spawns when the distance walked since the last spawn reaches the random
 			// threshold. It also spawns on a zero roll while fewer than mEnemyNumAdjust + 3
 			// enemies exist.
 			if( (mAppDistance[ARY_ENEMY][ARY_RANDOM]<=mAppDistance[ARY_ENEMY][ARY_DISTANCE] || 
-				((Create==0 && (mEnemyNumAdjust + 3) > mEnemyList.size()))) ) {
+				((spawnRoll==0 && (mEnemyNumAdjust + 3) > mEnemyList.size()))) ) {
 				
 				int num = 0;
 				switch ( mStageType )
@@ -1892,7 +1892,7 @@ public class Scene_Main extends Scene_Base{
 			case 2:mBgm.setMusic(mContext,BGM_STAGE3,true);break;
 		}
 		// The next boss thresholds are 8000, 16000, 24000 and so on.
-		mMaxScore+=DTC_STAGE;
+		mMaxScore+=CHANGE_STG_SCORE;
 		
 		MyPreference pref = SoldierGame.mPref;
 		bgmStart(pref.getSeFlg());

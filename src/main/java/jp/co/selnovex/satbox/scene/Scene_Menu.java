@@ -118,10 +118,10 @@ public class Scene_Menu extends Scene_Base{
 	}
 
 	public void setLayout(){
-		View inflate = View.inflate(mContext, R.layout.menu, null);
+		View layout = View.inflate(mContext, R.layout.menu, null);
 
 		mSceneController.addContentView(
-				inflate,
+				layout,
 				new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.FILL_PARENT

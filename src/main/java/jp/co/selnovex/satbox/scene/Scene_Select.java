@@ -47,9 +47,9 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
 
     public static final int IMG_NUM = 3;
 
-    public static final int IMGROCK_KEY = 0;
+    public static final int IMGLOCK_KEY = 0;
 
-    public static final int IMGROCK_NUM = 1;
+    public static final int IMGLOCK_NUM = 1;
 
     public static final int POS_STAGE1 = 0;
     public static final int POS_STAGE2 = 1;
@@ -60,7 +60,7 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
     private ImageView[] mImgs;
 
     // 鍵のイメージ
-    private ImageView[] mRockImgs;
+    private ImageView[] mLockImgs;
 
     private CustomGallery mGallery;
 
@@ -130,13 +130,13 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
 
         mImgs = new ImageView[IMG_NUM];
 
-        mRockImgs = new ImageView[IMGROCK_NUM];
+        mLockImgs = new ImageView[IMGLOCK_NUM];
 
         mImgs[IMG_TITLE] = (ImageView) mSceneController.findViewById(R.id.stageSelect);
         mImgs[IMG_ARROW_L] = (ImageView) mSceneController.findViewById(R.id.arrowLeft);
         mImgs[IMG_ARROW_R] = (ImageView) mSceneController.findViewById(R.id.arrowRight);
 
-        mRockImgs[IMGROCK_KEY] = (ImageView) mSceneController.findViewById(R.id.selectRock);
+        mLockImgs[IMGLOCK_KEY] = (ImageView) mSceneController.findViewById(R.id.selectRock);
 
         mBtns[BTN_RETURN] = (Button) mSceneController.findViewById(R.id.btn_select_return);
 
@@ -216,16 +216,16 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
                         long[] time = new long[1];
 
                         time[0] = pref.getStageTime("Forest1Time");
-                        mRockImgs[IMGROCK_KEY].setVisibility(View.INVISIBLE);
+                        mLockImgs[IMGLOCK_KEY].setVisibility(View.INVISIBLE);
                     } else if (POS_STAGE2 == position) {
                         long[] time = new long[1];
 
                         time[0] = pref.getStageTime("Snow1Time");
 
                         if (forestClearStg) {
-                            mRockImgs[IMGROCK_KEY].setVisibility(View.INVISIBLE);
+                            mLockImgs[IMGLOCK_KEY].setVisibility(View.INVISIBLE);
                         } else {
-                            mRockImgs[IMGROCK_KEY].setVisibility(View.VISIBLE);
+                            mLockImgs[IMGLOCK_KEY].setVisibility(View.VISIBLE);
                         }
                     } else if (POS_STAGE3 == position) {
                         long[] time = new long[1];
@@ -233,14 +233,14 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
                         time[0] = pref.getStageTime("Cave1Time");
 
                         if (snowClearStg) {
-                            mRockImgs[IMGROCK_KEY].setVisibility(View.INVISIBLE);
+                            mLockImgs[IMGLOCK_KEY].setVisibility(View.INVISIBLE);
                         } else {
-                            mRockImgs[IMGROCK_KEY].setVisibility(View.VISIBLE);
+                            mLockImgs[IMGLOCK_KEY].setVisibility(View.VISIBLE);
                         }
                     } else {
                         // Any position past stage 3 hides every lock image.
-                        for (int i = 0; i < mRockImgs.length; ++i) {
-                            mRockImgs[i].setVisibility(View.INVISIBLE);
+                        for (int i = 0; i < mLockImgs.length; ++i) {
+                            mLockImgs[i].setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -295,9 +295,9 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
             }
         }
 
-        if (null != mRockImgs) {
-            for (int i = 0; i < mRockImgs.length; ++i) {
-                mRockImgs[i] = null;
+        if (null != mLockImgs) {
+            for (int i = 0; i < mLockImgs.length; ++i) {
+                mLockImgs[i] = null;
             }
         }
 
@@ -448,11 +448,11 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
         long[] time = new long[1];
         time[0] = pref.getStageTime("Forest1Time");
 
-        for (int i = 0; i < mRockImgs.length; ++i) {
+        for (int i = 0; i < mLockImgs.length; ++i) {
             if (i < clearCnt) {
-                mRockImgs[i].setVisibility(View.INVISIBLE);
+                mLockImgs[i].setVisibility(View.INVISIBLE);
             } else {
-                mRockImgs[i].setVisibility(View.INVISIBLE);
+                mLockImgs[i].setVisibility(View.INVISIBLE);
             }
         }
 
@@ -481,8 +481,8 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
             img.setVisibility(View.GONE);
         }
 
-        for (ImageView rImg : mRockImgs) {
-            rImg.setVisibility(View.GONE);
+        for (ImageView lockImg : mLockImgs) {
+            lockImg.setVisibility(View.GONE);
         }
 
         mGallery.setVisibility(View.GONE);
@@ -501,34 +501,34 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
      * stays false.
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         if (!mPushBtn) {
 
             MySe.play(0);
 
-            boolean shft = false;
-            switch (arg2) {
+            boolean stageChosen = false;
+            switch (position) {
             case POS_STAGE1:
                 // Gallery positions 0, 1 and 2 map to stage types 0, 1 and 2.
                 Scene_Main.setStageType(0);
-                shft = true;
+                stageChosen = true;
                 break;
             case POS_STAGE2:
                 if (forestClearStg) {
                     Scene_Main.setStageType(1);
-                    shft = true;
+                    stageChosen = true;
                 }
                 break;
             case POS_STAGE3:
                 if (snowClearStg) {
                     Scene_Main.setStageType(2);
-                    shft = true;
+                    stageChosen = true;
                 }
                 break;
             }
 
-            if (shft) {
+            if (stageChosen) {
                 mPushBtn = true;
                 setGone();
                 SoldierActivity.mGame.changeScene(5);

@@ -28,7 +28,7 @@ import jp.co.selnovex.satbox.spacesoldier.R;
 public class Scene_Title extends Scene_Base {
 
     public static final int OBJ_BG        = 0;
-    public static final int OBJ_PUTIDORA  = 1;
+    public static final int OBJ_SOLDIER  = 1;
 
 	public static final int IMG_TEXT = 0;
 	public static final int IMG_NUM  = 1;
@@ -46,7 +46,7 @@ public class Scene_Title extends Scene_Base {
 
 		mType = 1;
 
-		// The order of adding fixes the indexes OBJ_BG and OBJ_PUTIDORA that renew uses.
+		// The order of adding fixes the indexes OBJ_BG and OBJ_SOLDIER that renew uses.
 		mObjList.add(new BackgroundBase(mContext));
 		mObjList.add(new BgSoldier(mContext));
 	}
@@ -172,7 +172,7 @@ public class Scene_Title extends Scene_Base {
 		// Textures are fetched again on every renew.
 		mObjList.get(OBJ_BG).setTexture(0,
         		TextureManager.getTexture(R.drawable.bg_title));
-		mObjList.get(OBJ_PUTIDORA).setTexture(0,
+		mObjList.get(OBJ_SOLDIER).setTexture(0,
         		TextureManager.getTexture(R.drawable.bg_title_soldier));
 
 		setVisibility();

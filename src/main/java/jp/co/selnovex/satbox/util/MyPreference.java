@@ -86,9 +86,9 @@ public class MyPreference extends Preference {
 	 */
 	public void setStageTime(String stage, long time) {
 		// クリアタイム（記録）が良い方を保存
-		long _time = mSP.getLong(stage, MAX_TIME);
+		long bestTime = mSP.getLong(stage, MAX_TIME);
 		// Only a strictly lower time replaces the record, so an equal time leaves it unchanged.
-		if (_time > time) setLong(stage, time);
+		if (bestTime > time) setLong(stage, time);
 	}
 
 }

@@ -9,14 +9,14 @@ public class TimerManager {
 	 * Static maps keyed by timer id and shared across the whole app; release() empties both.
 	 */
 	private static Map<Integer, Long> mCalcTime = new HashMap<Integer, Long>();
-	private static Map<Integer, Long> mFpsCountStartTime = new HashMap<Integer, Long>();
+	private static Map<Integer, Long> mStartTime = new HashMap<Integer, Long>();
 
 	/**
 	 * スタートタイム設定
 	 */
 	public static void startTime(int id) {
 		mCalcTime.put(id, (long) 0);
-		mFpsCountStartTime.put(id, System.currentTimeMillis());
+		mStartTime.put(id, System.currentTimeMillis());
 	}
 
 	/**
@@ -25,7 +25,7 @@ public class TimerManager {
 	public static void calcDifferenceTime(int id) {
 		long nowTime = System.currentTimeMillis();
 		// startTime(id) must run first, otherwise get returns null and unboxing throws.
-		long diffTime = nowTime - mFpsCountStartTime.get(id);
+		long diffTime = nowTime - mStartTime.get(id);
 		mCalcTime.put(id, diffTime);
 	}
 
@@ -36,8 +36,8 @@ public class TimerManager {
 		long nowTime = System.currentTimeMillis();
 		// Elapsed time since the previous call, then the timer restarts from now; e.g. 16 ms
 		// between frames.
-		mCalcTime.put(id, nowTime - mFpsCountStartTime.get(id));
-		mFpsCountStartTime.put(id, nowTime);
+		mCalcTime.put(id, nowTime - mStartTime.get(id));
+		mStartTime.put(id, nowTime);
 	}
 
 	/**
@@ -84,8 +84,8 @@ public class TimerManager {
 		if (mCalcTime != null) {
 			mCalcTime.clear();
 		}
-		if (mFpsCountStartTime != null) {
-			mFpsCountStartTime.clear();
+		if (mStartTime != null) {
+			mStartTime.clear();
 		}
 	}
 }

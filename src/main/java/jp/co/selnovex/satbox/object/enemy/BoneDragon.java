@@ -62,11 +62,11 @@ public class BoneDragon extends EnemyBase {
 		mEnemyNum = EnemyNum;
 		
 		Random rand = SoldierGame.getRandom();
-		int directionFlg0 = 0;
+		int entrySide = 0;
 		if(Flg){
-		directionFlg0 = rand.nextInt(2); // 0なら右から出現、1なら左から出現
+		entrySide = rand.nextInt(2); // 0なら右から出現、1なら左から出現
 		}
-		if(directionFlg0 == 0){
+		if(entrySide == 0){
 		mPos.set(1.5f, posY + height);
 		mReverse = false;
 		}else{

@@ -27,7 +27,7 @@ public class Boss3 extends EnemyBase {
 	public final static float MAX_HP = 50.0f; // 敵のHP
 	/** バリアドラゴンの状態数 */
 	public final static int STATE_NUM = 2;
-	public final static int LEFTDATE_INV = 60; // 更新時間間隔
+	public final static int UPDATE_INV = 60; // 更新時間間隔
 	public final static float UV_SIZEX = 0.375f;
 	public final static float UV_SIZEY = 0.1875f;
 
@@ -104,7 +104,7 @@ public class Boss3 extends EnemyBase {
 		// 平常時（登場中は除く）
 		if ((isState(1)) && (!mAppearance)) {
 			// 一定フレームごとに状態遷移
-			if (LEFTDATE_INV <= mStateCnt++) {
+			if (UPDATE_INV <= mStateCnt++) {
 				int stateRand = rand.nextInt(STATE_NUM);
 
 				switch (stateRand) {

@@ -59,13 +59,13 @@ public class Scull extends EnemyBase {
 		mStateCnt = 0;
 		mUV.set(0, 0, UV_SIZE, UV_SIZE);
         Random rand = SoldierGame.getRandom();
-        int type = 0;
+        int entrySide = 0;
         // Without Flg the Scull always enters from the right; with it, each side has an even
         // chance.
         if(Flg){
-	        type = rand.nextInt(2);
+	        entrySide = rand.nextInt(2);
         }
-        if(type == 0){
+        if(entrySide == 0){
 	        // Sets y to stageY+height, replacing the earlier height offset.
 	        mPos.set(0.5f+1.0f, stageY+height);
 	        mReverse = false;

@@ -80,7 +80,7 @@ public class MyRenderer implements GLSurfaceView.Renderer
 		mDispSize = new Vector2(width, height);
 
 		// Centers the viewport. For 800x480, the offset is (40, 0).
-		Vector2 pos = new Vector2((int)((width - w) / 2), (int)((height - h) / 2));
+		Vector2 pos = new Vector2((width - w) / 2, (height - h) / 2);
 
 		gl.glViewport((int)pos.x, (int)pos.y, w, h);
 		

@@ -8,6 +8,7 @@ import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.graphic.GraphicUtil;
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.StageType;
 
 /**
  * 背景用多重スクロール画像のクラス.<br>
@@ -67,21 +68,21 @@ public class BackBG extends ChangeObjBase
 		// Any other stageType leaves mNext at 0, so the wrap check in update subtracts nothing.
 		switch(stageType)
 		{
-		case 0:
+		case StageType.STAGE1:
 			mTexNear = 0;
 			mTexFar = 1;
 			mNext = NEXT_X;
 
 			break;
 			
-		case 1:
+		case StageType.STAGE2:
 			mTexNear = 1;
 			mTexFar = 2;
 			mNext = NEXT_X;
 			
 			break;
 			
-		case 2:
+		case StageType.STAGE3:
 			mTexNear = 2;
 			mTexFar = 0;
 			mNext = NEXT_X;

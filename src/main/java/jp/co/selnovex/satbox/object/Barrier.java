@@ -76,7 +76,7 @@ public class Barrier extends CharBase
 			mMaxAnimCnt = Barrier.NORMAL_MAXNUM;
 
 			// The frame advances every 10 updates, so the 4-frame loop repeats every 40 updates.
-			if(0 == ++mInvCnt % 10)
+			if(0 == ++mInvCnt % ANIM_INV)
 			{
 				mInvCnt = 0;//gettingover.
 				

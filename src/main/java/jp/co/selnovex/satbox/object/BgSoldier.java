@@ -45,7 +45,7 @@ public class BgSoldier extends ObjectBase
 		//--------------------
 		// アニメーション // Animation
 		//--------------------
-		if(0 == ++mInvCnt % 10)
+		if(0 == ++mInvCnt % ANIM_INV)
 		{
 			mInvCnt = 0;//gettingover.
 			

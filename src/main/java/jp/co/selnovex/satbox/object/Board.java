@@ -12,6 +12,8 @@ import jp.co.selnovex.satbox.graphic.GraphicUtil;
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.ResultType;
+import jp.co.selnovex.satbox.type.SEType;
 
 /**
  * ボードクラス.<br>
@@ -122,7 +124,7 @@ public class Board extends ObjectBase
 		
 		switch(mType)
 		{
-			case 1:
+			case ResultType.STAGECLEAR:
 				texTitleRect.top = 0.125f;
 				break;
 		}
@@ -171,7 +173,7 @@ public class Board extends ObjectBase
 			{
 				if((60 == mFrmCnt || 70 == mFrmCnt) && 60 + (10 * i) == mFrmCnt)
 				{
-					MySe.play(2);
+					MySe.play(SEType.SCORE);
 				}
 
 				mScore[i].setPos(mPos.x + 1.3f, mPos.y - (0.62f) - (0.2f * i));
@@ -187,7 +189,7 @@ public class Board extends ObjectBase
 						//---------------------
 						if(mFrmCnt % 3 == 0)
 						{
-							MySe.play(2);
+							MySe.play(SEType.SCORE);
 							Random rand = SoldierGame.getRandom();
 							// nextInt(100000000) gives 0..99999999, which fits the eight digits.
 							mScore[i].setVal(rand.nextInt(100000000));

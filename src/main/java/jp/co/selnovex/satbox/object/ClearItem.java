@@ -4,6 +4,7 @@ import android.content.Context;
 
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.ItemType;
 
 /**
  * クリアアイテム.<br>
@@ -24,7 +25,7 @@ public class ClearItem extends ItemBase {
 	 */
 	public ClearItem(Context context, float posY) {
 		super(context, posY);
-		mType = 3;
+		mType = ItemType.CLEAR;
 		mTime = 0;
 		mScore = 0;
 		mPutFlg = false;

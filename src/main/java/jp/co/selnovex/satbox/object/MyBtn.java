@@ -8,6 +8,7 @@ import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.graphic.GraphicUtil;
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.ButtonType;
 
 /**
  * ボタンオブジェクトクラス
@@ -30,35 +31,35 @@ public class MyBtn extends ObjectBase {
 		// Types 5 to 9 select a button; any other type keeps the ObjectBase defaults, including
 		// texture id 0.
 		switch (type) {
-		case 5:
+		case ButtonType.LEFT:
 			// 左ボタン
 			mBmp[0] = TextureManager.getTexture(R.drawable.btn_left);
 			mPos.set(-1.45f, -0.55f);
 			mSize.set(0.5f, 0.5f);
 			mUV.set(0.11718750f, 0.11718750f, 0.82031250f, 0.82031250f);
 			break;
-		case 6:
+		case ButtonType.RIGHT:
 			// 右ボタン
 			mBmp[0] = TextureManager.getTexture(R.drawable.btn_right);
 			mPos.set(-0.80f, -0.55f);
 			mSize.set(0.5f, 0.5f);
 			mUV.set(0.11718750f, 0.11718750f, 0.82031250f, 0.82031250f);
 			break;
-		case 7:
+		case ButtonType.FIRE:
 			// ショットボタン
 			mBmp[0] = TextureManager.getTexture(R.drawable.btn_fire);
 			mPos.set(0.95f, -0.55f);
 			mSize.set(0.5f, 0.5f);
 			mUV.set(0.11718750f, 0.11718750f, 0.82031250f, 0.82031250f);
 			break;
-		case 8:
+		case ButtonType.BARRIER:
 			// バリアボタン
 			mBmp[0] = TextureManager.getTexture(R.drawable.btn_barrier);
 			mPos.set(0.3f, -0.55f);
 			mSize.set(0.5f, 0.5f);
 			mUV.set(0.11718750f, 0.11718750f, 0.82031250f, 0.82031250f);
 			break;
-		case 9:
+		case ButtonType.PAUSE:
 			// ポーズボタン
 			mBmp[0] = TextureManager.getTexture(R.drawable.btn_pause);
 			// The pause button keeps the full 0..1 UV from ObjectBase and is half the size of the

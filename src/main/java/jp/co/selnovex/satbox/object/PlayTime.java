@@ -8,6 +8,8 @@ import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.graphic.GraphicUtil;
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.TimerType;
+import jp.co.selnovex.satbox.util.MyPreference;
 import jp.co.selnovex.satbox.util.TimerManager;
 
 /**
@@ -55,9 +57,9 @@ public class PlayTime extends ObjectBase {
 	public boolean update() {
 
 		// プレイ時間取得
-		long time = SoldierGame.mPref.getLong("PlayTime");
+		long time = SoldierGame.mPref.getLong(MyPreference.KEY_TOTAL_PLAY_TIME);
 		// プレイ時間計算
-		time += TimerManager.getCalcTime(0);
+		time += TimerManager.getCalcTime(TimerType.TIMER_PLAYTIME);
 
 		// ゲーム経過時間を算出
 		int sec = (int) (time / 1000 % 60);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.ItemType;
 
 public class Powerup extends ItemBase {
 
@@ -17,7 +18,7 @@ public class Powerup extends ItemBase {
 	public Powerup(Context context, float Posx, float Posy) {
 		super(context, Posy);
 		// Type 4; the recovery items use types 0 to 2.
-		mType = 4;
+		mType = ItemType.POWERUP;
 		mTime = TIME;
 		mScore = SCORE;
 		mPutFlg = false;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.ItemType;
 
 ///////////////////////////////////////////////////////////////////////////////
 //	回復系アイテム(小)
@@ -20,7 +21,7 @@ public class Recovery1 extends ItemBase {
 		super(context, Posy);
 		// Type 0 of the recovery set; Recovery2 and 3 use 1 and 2 with the same size and collision
 		// box.
-		mType = 0;
+		mType = ItemType.RECOVERY1;
 		mTime = TIME;
 		mScore = SCORE;
 		mPutFlg = false;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.ItemType;
 
 ///////////////////////////////////////////////////////////////////////////////
 //	回復系アイテム(中)
@@ -20,7 +21,7 @@ public class Recovery2 extends ItemBase {
 		super(context, Posy);
 		// Type 1 of the recovery set; Recovery1 and 3 use 0 and 2 with the same size and collision
 		// box.
-		mType = 1;
+		mType = ItemType.RECOVERY2;
 		mTime = TIME;
 		mScore = SCORE;
 		mPutFlg = false;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.ItemType;
 
 ///////////////////////////////////////////////////////////////////////////////
 //	回復系アイテム(大)
@@ -20,7 +21,7 @@ public class Recovery3 extends ItemBase {
 		super(context, Posy);
 		// Type 2 of the recovery set; Recovery1 and 2 use 0 and 1 with the same size and collision
 		// box.
-		mType = 2;
+		mType = ItemType.RECOVERY3;
 		mTime = TIME;
 		mScore = SCORE;
 		mPutFlg = false;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.ButtonType;
 
 public class ResultBtn extends ObjectBase{
 	public static final float	UV_SIZEX = 0.18066406f;
@@ -22,13 +23,13 @@ public class ResultBtn extends ObjectBase{
 		// With width 0.8: type 1 at x -0.4, types 2 and 4 at 0.4, type 3 at -1.2. Any other type
 		// keeps the base x and top 0.
 		switch(type){
-		case 1://RETURN
+		case ButtonType.MENU:
 			mPos.x = -(mSize.x/2);mUV.top = 0.0f;break;
-		case 2://同じエーム
+		case ButtonType.ENTRY:
 			mPos.x = mSize.x/2;mUV.top = 276.0f/512.0f;break;
-		case 3://クリアとぶ
+		case ButtonType.RETRY:
 			mPos.x = -(mSize.x/2) - mSize.x;mUV.top = 184.0f/512.0f;break;
-		case 4://たたかう
+		case ButtonType.NEXT:
 			mPos.x = mSize.x/2;mUV.top = 92.0f/512.0f;break;
 		}
 		mPush = false;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.SceneType;
 
 ///////////////////////////////////////////////////////////////////////////////
 //	背景ScrollBg
@@ -24,7 +25,7 @@ public class ScrollBg extends BackgroundBase {
 
 		// Scene type 8 starts on the second UV column, one region width to the right; other scenes
 		// keep the default column.
-		if( sceneType == 8 ) {
+		if( sceneType == SceneType.CHARSELECT ) {
 			mUVPos.x = 1;
 		}
 	}

@@ -12,6 +12,7 @@ import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.math.Vector2;
 import jp.co.selnovex.satbox.scene.Scene_Main;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.CharacterType;
 
 /**
  * Player character driven by state bits: 8192 waiting to land, 1 standing, 8 and 16 walking, 32
@@ -77,10 +78,10 @@ public class Soldier extends CharBase {
 		mCharNo=No;
 		// Any other number leaves mBmp[0] as the base class set it.
 		switch (No){
-		case 0:
+		case CharacterType.PLAYER_L:
 		mBmp[0] = TextureManager.getTexture( R.drawable.soldier1 );
 		break;
-		case 1:
+		case CharacterType.PLAYER_R:
 			mBmp[0] = TextureManager.getTexture( R.drawable.soldier2 );
 			break;
 		}
@@ -201,8 +202,7 @@ public class Soldier extends CharBase {
 			if( 0 > mCol.left + mCol.right/2 )
 				mPos.x += mDir.x;
 			else{
-				boolean bossFlg = Scene_Main.getBossStartFlg();
-				if( bossFlg /*ボス戦時true*/){
+				if( Scene_Main.getBossStartFlg() /*ボス戦時true*/){
 					mPos.x += mDir.x;
 				}
 				else{

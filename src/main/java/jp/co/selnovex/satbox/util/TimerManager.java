@@ -25,8 +25,7 @@ public class TimerManager {
 	public static void calcDifferenceTime(int id) {
 		long nowTime = System.currentTimeMillis();
 		// startTime(id) must run first, otherwise get returns null and unboxing throws.
-		long diffTime = nowTime - mStartTime.get(id);
-		mCalcTime.put(id, diffTime);
+		mCalcTime.put(id, nowTime - mStartTime.get(id));
 	}
 
 	/**

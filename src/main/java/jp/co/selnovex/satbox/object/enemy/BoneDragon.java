@@ -7,6 +7,7 @@ import java.util.Random;
 import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.EnemyType;
 
 /**
  * ボーンドラゴンクラス
@@ -43,7 +44,7 @@ public class BoneDragon extends EnemyBase {
 		mBmp[0] = TextureManager.getTexture(R.drawable.bonedragon);
 		
 		// キャラクタータイプの設定
-		mType = 0;
+		mType = EnemyType.BONEDRAGON;
 
 		mEnemyNum = EnemyNum;
 		
@@ -58,8 +59,6 @@ public class BoneDragon extends EnemyBase {
 
 		// アニメーション変数の初期化
 		mUV.set(0.0f, 0.0f, UV_SIZE, UV_SIZE);
-		
-		mEnemyNum = EnemyNum;
 		
 		Random rand = SoldierGame.getRandom();
 		int entrySide = 0;
@@ -178,7 +177,7 @@ public class BoneDragon extends EnemyBase {
 
 			// 一定フレームごとに切り替え
 			mInvCnt++;
-			if (0 == mInvCnt % 10) {
+			if (0 == mInvCnt % ANIM_INV) {
 				mInvCnt = 0;
 				// After the shot animation's last frame, the dragon returns to normal state and
 				// the column resets to 0.

@@ -7,6 +7,7 @@ import java.util.Random;
 import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.EnemyType;
 
 /**
  * ボスタンククラス
@@ -50,7 +51,7 @@ public class Boss1 extends EnemyBase {
 		mBmp[0] = TextureManager.getTexture(R.drawable.boss1);
 
 		// キャラクタータイプの設定
-		mType = 3;
+		mType = EnemyType.BOSS1;
 
 		// 状態の初期設定とボスタンクの大きさ設定
 		mState = 16390;
@@ -227,7 +228,7 @@ public class Boss1 extends EnemyBase {
 
 			// 一定フレームごとに切り替え
 			mInvCnt++;
-			if (0 == mInvCnt % 10) {
+			if (0 == mInvCnt % ANIM_INV) {
 				mInvCnt = 0;
 				if (mMaxAnimCnt - 1 < ++mAnimCnt) {
 					mAnimCnt = 0;

@@ -7,6 +7,7 @@ import java.util.Random;
 import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.EnemyType;
 
 /**
  * バリアドラゴンクラス
@@ -50,7 +51,7 @@ public class Boss2 extends EnemyBase {
 		mBmp[0] = TextureManager.getTexture(R.drawable.boss2);
 
 		// キャラクタータイプの設定
-		mType = 4;
+		mType = EnemyType.BOSS2;
 
 		// 状態の初期設定とバリアドラゴンの大きさ設定
 		mState = 6;
@@ -192,7 +193,7 @@ public class Boss2 extends EnemyBase {
 
 			// 一定フレームごとに切り替え
 			mInvCnt++;
-			if (0 == mInvCnt % 10) {
+			if (0 == mInvCnt % ANIM_INV) {
 				mInvCnt = 0;
 				if (mMaxAnimCnt - 1 < ++mAnimCnt) {
 

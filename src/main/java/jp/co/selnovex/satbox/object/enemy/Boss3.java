@@ -8,6 +8,7 @@ import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.object.Soldier;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.EnemyType;
 
 /**
  * バリアドラゴンクラス
@@ -58,7 +59,7 @@ public class Boss3 extends EnemyBase {
 		mBmp[0] = TextureManager.getTexture(R.drawable.boss3);
 
 		// キャラクタータイプの設定
-		mType = 5;
+		mType = EnemyType.BOSS3;
 
 		// 状態の初期設定とボーンドラゴンの大きさ設定
 		mState = 6;
@@ -250,7 +251,7 @@ public class Boss3 extends EnemyBase {
 
 			// 一定フレームごとに切り替え
 			mInvCnt++;
-			if (0 == mInvCnt % 10) {
+			if (0 == mInvCnt % ANIM_INV) {
 				mInvCnt = 0;
 				if (mMaxAnimCnt - 1 < ++mAnimCnt) {
 					mAnimCnt = 0;

@@ -49,7 +49,7 @@ public class EnemyBase extends CharBase {
 			mInvCnt++;
 			// The frame advances every 10 updates and wraps at mMaxAnimCnt. With a maximum of 2,
 			// frames run 0, 1, 0, 1, each held 10 updates.
-			if (0 == mInvCnt % 10) {
+			if (0 == mInvCnt % ANIM_INV) {
 				mInvCnt = 0;
 				if (mMaxAnimCnt - 1 < ++mAnimCnt) {
 					mAnimCnt = 0;

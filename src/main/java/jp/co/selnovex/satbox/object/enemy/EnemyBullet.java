@@ -6,6 +6,7 @@ import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.math.Vector2;
 import jp.co.selnovex.satbox.object.BulletBase;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.EnemyBulletType;
 
 /**
  * エネミーバレットクラス
@@ -46,23 +47,23 @@ public class EnemyBullet extends BulletBase{
     	mLife = 0;
     	switch(mType){
     	// 花弾(風車の様に回るタイプ)
-        case 0:
+        case EnemyBulletType.NORMAL_1:
         	mUV.left = 0.0f;
         	break;
         // 先頭が白いタイプ
-        case 1:
+        case EnemyBulletType.NORMAL_2:
         	mUV.left = UV_SIZE;
         	break;
         // オレンジタイプ
-        case 2:
+        case EnemyBulletType.NORMAL_3:
         	mUV.left = UV_SIZE*2;
         	break;
         // 水型
-        case 3:
+        case EnemyBulletType.NORMAL_4:
         	mUV.left = UV_SIZE*3;
         	break;
         // ホーミング弾
-        case 4:
+        case EnemyBulletType.BOSS1:
         	// The homing type leaves left at 0 and sets top, right and bottom to 0.5; it is also
         	// the only type given a lifetime.
         	mUV.top   = UV_SIZE*2;
@@ -73,28 +74,28 @@ public class EnemyBullet extends BulletBase{
         	mColSize.set(0.05f, -0.42f, -0.05f, -0.12f);
         	break;
         // どくろ弾
-        case 5:
+        case EnemyBulletType.BOSS2_1:
         	mUV.left = UV_SIZE;
         	mUV.top = UV_SIZE;
         	mSize.set(0.4f, 0.4f);
         	mColSize.set(0.08f, -0.12f, -0.1f, -0.12f);
         	break;
         // 雪
-        case 6:
+        case EnemyBulletType.BOSS2_2:
         	mUV.left = 0.0f;
         	mUV.top = UV_SIZE;
         	mSize.set(0.6f, 0.6f);
         	mColSize.set(0.1f, -0.17f, -0.25f, -0.17f);
         	break;
         // マグマ赤
-        case 7:
+        case EnemyBulletType.BOSS2_3:
         	mUV.left = UV_SIZE*2;
         	mUV.top = UV_SIZE;
         	mSize.set(0.4f, 0.4f);
         	mColSize.set(0.05f, -0.12f, -0.2f, -0.12f);
         	break;
         // 無限弾
-        case 8:
+        case EnemyBulletType.BOSS3:
         	mUV.left = UV_SIZE*3;
         	mUV.top = UV_SIZE;
         	mSize.set(0.5f, 0.5f);
@@ -111,7 +112,7 @@ public class EnemyBullet extends BulletBase{
     	// タイプ別の処理
     	switch(mType){
         // 生存時間が尽きたら消す
-        case 4:
+        case EnemyBulletType.BOSS1:
         	// Starting from 10.0, this runs out after roughly 100 updates.
         	mLife -= 0.1;
         	if(mLife <= 0){
@@ -120,7 +121,7 @@ public class EnemyBullet extends BulletBase{
             break;
             
         // 画面端で跳ね返る
-        case 5:
+        case EnemyBulletType.BOSS2_1:
         	// Type 5 bounces only off the top (y above 1.0) and type 7 only off the bottom (y
         	// below -1.0); each flip also resets the rotation.
         	if(1.0f < mPos.y){
@@ -128,7 +129,7 @@ public class EnemyBullet extends BulletBase{
         		mDir.y *= -1;
         	}
         	break;
-        case 7:
+        case EnemyBulletType.BOSS2_3:
         	if(-1.0f > mPos.y){
         		mRot = 15.0f;
         		mDir.y *= -1;

@@ -7,6 +7,7 @@ import java.util.Random;
 import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.EnemyType;
 
 /**
  * モスクラス
@@ -53,7 +54,7 @@ public class Moss extends EnemyBase {
 	public Moss(Context context, int stageType, float stageY, float height, int EnemyNum) {
 		super(context, stageY);
 		mBmp[0] = TextureManager.getTexture(R.drawable.moss);
-		mType = 2;
+		mType = EnemyType.MOSS;
 		mEnemyNum = EnemyNum;
         // State values are flags (1, 2, 4, 32, 1024) set and cleared with addState/subState; Moss
         // starts with only flag 1.
@@ -70,7 +71,6 @@ public class Moss extends EnemyBase {
         mStateCnt = 0;
         mUV.set(0, 0, UV_SIZE, UV_SIZE);
         // 番号に応じてアニメーションのパターン変更
-        mEnemyNum = EnemyNum;
         switch(EnemyNum){
         // 待機アニメ
         case NORMAL_NUM:
@@ -162,7 +162,7 @@ public class Moss extends EnemyBase {
 			return false;
 		}
 		// アニメーション
-		if(++mInvCnt % 10 == 0){
+		if(++mInvCnt % ANIM_INV == 0){
 			mInvCnt = 0;
 			if(mMaxAnimCnt-1 < ++mAnimCnt){
 				mAnimCnt = 0;

@@ -7,6 +7,7 @@ import java.util.Random;
 import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.graphic.TextureManager;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.EnemyType;
 
 /**
  * スカルクラス
@@ -48,7 +49,7 @@ public class Scull extends EnemyBase {
 	public Scull(Context context, int stageType, float stageY, float height, int EnemyNum, boolean Flg) {
 		super(context, stageY);
 		mBmp[0] = TextureManager.getTexture(R.drawable.scull);
-		mType = 1;
+		mType = EnemyType.SCULL;
 		mEnemyNum = EnemyNum;
         // Flags 1 and 2: starts idle and with the downward pull applied each update.
         mState = 3;
@@ -67,12 +68,12 @@ public class Scull extends EnemyBase {
         }
         if(entrySide == 0){
 	        // Sets y to stageY+height, replacing the earlier height offset.
-	        mPos.set(0.5f+1.0f, stageY+height);
+	        mPos.set(1.5f, stageY+height);
 	        mReverse = false;
         }else{
         	// Left entry: starts at x -1.0, speed becomes -0.003 × -1.5 = +0.0045, and the sprite
         	// is mirrored.
-        	mPos.set(-0.5f-0.5f, stageY+height);
+        	mPos.set(-1.0f, stageY+height);
         	mDir.x *= -1.5f;
         	mRot = -180.0f;
         	mReverse = true;
@@ -97,7 +98,7 @@ public class Scull extends EnemyBase {
 	    	mUVPos.y = 0;
 	    	break;
         }
-        mMaxAnimCnt = 2;
+        mMaxAnimCnt = NORMAL_NUM;
 	}
 
 	@Override
@@ -161,7 +162,7 @@ public class Scull extends EnemyBase {
 			return false;
 		}
 		// アニメーション
-		if(++mInvCnt % 10 == 0){
+		if(++mInvCnt % ANIM_INV == 0){
 			mInvCnt = 0;
 			if(mMaxAnimCnt-1 < ++mAnimCnt){
 				mAnimCnt = 0;

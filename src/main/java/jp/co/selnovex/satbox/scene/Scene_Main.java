@@ -56,6 +56,18 @@ import jp.co.selnovex.satbox.object.enemy.Scull;
 import jp.co.selnovex.satbox.sound.MyBgm;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.ButtonType;
+import jp.co.selnovex.satbox.type.EnemyBulletType;
+import jp.co.selnovex.satbox.type.EnemyType;
+import jp.co.selnovex.satbox.type.ExplodeType;
+import jp.co.selnovex.satbox.type.GameModeType;
+import jp.co.selnovex.satbox.type.ItemType;
+import jp.co.selnovex.satbox.type.MassType;
+import jp.co.selnovex.satbox.type.ResultType;
+import jp.co.selnovex.satbox.type.SEType;
+import jp.co.selnovex.satbox.type.SceneType;
+import jp.co.selnovex.satbox.type.StageType;
+import jp.co.selnovex.satbox.type.TimerType;
 import jp.co.selnovex.satbox.util.MyPreference;
 import jp.co.selnovex.satbox.util.TimerManager;
 
@@ -210,13 +222,13 @@ public class Scene_Main extends Scene_Base{
 	 * コンストラクタ
 	 */
 	public Scene_Main(){
-		mType = 5;
+		mType = SceneType.MAIN;
 		
 		// Each row holds the walked distance and the random threshold, indexed by ARY_DISTANCE and
 		// ARY_RANDOM.
 		mAppDistance = new float [ARY_TYPE_NUM][];
 		for( int i = 0 ; i < mAppDistance.length ; i++ ){
-			mAppDistance[i] = new float [2];
+			mAppDistance[i] = new float [ARY_DIS_NUM];
 		}
 		
 		mParticleSystem = new ParticleSystem(mContext,20,30);
@@ -265,9 +277,9 @@ public class Scene_Main extends Scene_Base{
 		mBgm.release();
 		switch (mStageType)
 		{
-			case 0:mBgm=new MyBgm(mContext,BGM_STAGE1);break;
-			case 1:mBgm=new MyBgm(mContext,BGM_STAGE2);break;
-			case 2:mBgm=new MyBgm(mContext,BGM_STAGE3);break;
+			case StageType.STAGE1:mBgm=new MyBgm(mContext,BGM_STAGE1);break;
+			case StageType.STAGE2:mBgm=new MyBgm(mContext,BGM_STAGE2);break;
+			case StageType.STAGE3:mBgm=new MyBgm(mContext,BGM_STAGE3);break;
 		}
 		
 		
@@ -379,7 +391,7 @@ public class Scene_Main extends Scene_Base{
 		// nothing is repeated, but the button is still returned so this pointer is tracked.
 		if(mBtnList.get(BTN_LEFT).hitCheckPoint(x, y)) {
 			
-			if(!mEventIdMemory.containsValue((MyBtn)mBtnList.get(BTN_LEFT))) {
+			if(!mEventIdMemory.containsValue(mBtnList.get(BTN_LEFT))) {
 				if(!mPauseFlg&&!mInitChangeFlg&&(!mSoldier.getBarrierFlg())){
 					if(!mSoldier.getRotLeft()){
 						// Turning mirrors the collision box about the soldier's origin. For
@@ -388,7 +400,7 @@ public class Scene_Main extends Scene_Base{
 						mSoldier.getColSize().left = -mSoldier.getColSize().right;
 						mSoldier.getColSize().right = -work;
 						mSoldier.setRotLeft(true);
-						mSoldier.setRot(-180f);
+						mSoldier.setRot(Soldier.TURN_LEFT_ROT);
 					}
 					mSoldier.addState(8);
 					mSoldier.subState(16);
@@ -403,14 +415,14 @@ public class Scene_Main extends Scene_Base{
 			
 		} else if(mBtnList.get(BTN_RIGHT).hitCheckPoint(x, y)) {
 			
-			if(!mEventIdMemory.containsValue((MyBtn)mBtnList.get(BTN_RIGHT))) {
+			if(!mEventIdMemory.containsValue(mBtnList.get(BTN_RIGHT))) {
 				if(!mPauseFlg&&!mInitChangeFlg&&(!mSoldier.getBarrierFlg())){
 					if(mSoldier.getRotLeft()){
 						float work = mSoldier.getColSize().left;
 						mSoldier.getColSize().left = -mSoldier.getColSize().right;
 						mSoldier.getColSize().right = -work;
 						mSoldier.setRotLeft(false);
-						mSoldier.setRot(0f);
+						mSoldier.setRot(Soldier.TURN_RIGHT_ROT);
 					}
 					mSoldier.addState(16);
 					mSoldier.subState(8);
@@ -426,7 +438,7 @@ public class Scene_Main extends Scene_Base{
 			
 		} else if(mBtnList.get(BTN_FIRE).hitCheckPoint(x, y)) {
 			
-			if(!mEventIdMemory.containsValue((MyBtn)mBtnList.get(BTN_FIRE))) {
+			if(!mEventIdMemory.containsValue(mBtnList.get(BTN_FIRE))) {
 				if(!mPauseFlg&&!mInitChangeFlg){
 					// At most 5 player shots exist at once.
 					if(5>mFireList.size()){
@@ -441,7 +453,7 @@ public class Scene_Main extends Scene_Base{
 						firePos.x += (-90 > mSoldier.getRot()) ? -0.05f : 0.4f;
 						firePos.y -= 0.15f;
 						
-						mFireList.add(new Fire(mContext,fireKind,fireLv,firePos,fireDir,fireRot,1));
+						mFireList.add(new Fire(mContext,fireKind,fireLv,firePos,fireDir,fireRot,MassType.Y));
 						
 						// プレイヤーの弾撃ちモーションを追加
 						if(mSoldier.isState(1)){
@@ -450,7 +462,7 @@ public class Scene_Main extends Scene_Base{
 							mSoldier.addState(128);
 						}
 						// 弾撃ち音を再生
-						MySe.play(5);
+						MySe.play(SEType.FIRE);
 						
 					}
 					
@@ -461,7 +473,7 @@ public class Scene_Main extends Scene_Base{
 			
 		} else if(mBtnList.get(BTN_BARRIER).hitCheckPoint(x, y)) {
 			
-			if(!mEventIdMemory.containsValue((MyBtn)mBtnList.get(BTN_BARRIER))) {
+			if(!mEventIdMemory.containsValue(mBtnList.get(BTN_BARRIER))) {
 				if(!mPauseFlg&&!mInitChangeFlg){
 					mSoldier.setBarrierFlg(true);
 					if (mSoldier.isState(8)
@@ -474,13 +486,13 @@ public class Scene_Main extends Scene_Base{
 					Vector2 Pos = mSoldier.getPos();
 					// The barrier is placed 0.3 ahead when facing right and at pos when facing
 					// left.
-					if ( mSoldier.getRot() == 0 ) {
+					if ( mSoldier.getRot() == Soldier.TURN_RIGHT_ROT ) {
 						mBarrier = new Barrier(mContext,Pos.x+ 0.3f,Pos.y);
-						mBarrier.setRot(0f);
+						mBarrier.setRot(Soldier.TURN_RIGHT_ROT);
 					}
-					if ( mSoldier.getRot() == -180 ) {
+					if ( mSoldier.getRot() == Soldier.TURN_LEFT_ROT ) {
 						mBarrier = new Barrier(mContext,Pos.x,Pos.y);
-						mBarrier.setRot(-180f);
+						mBarrier.setRot(Soldier.TURN_LEFT_ROT);
 					}
 						mBarrierList.add(mBarrier);
 				}
@@ -491,7 +503,7 @@ public class Scene_Main extends Scene_Base{
 		} else if(mBtnList.get(BTN_PAUSE).hitCheckPoint(x, y)) {
 			
 			// Pause toggles on the press edge and is ignored once the run is ending.
-			if(!mEventIdMemory.containsValue((MyBtn)mBtnList.get(BTN_PAUSE))&&!mInitChangeFlg) {
+			if(!mEventIdMemory.containsValue(mBtnList.get(BTN_PAUSE))&&!mInitChangeFlg) {
 				mPauseFlg = !mPauseFlg;
 				if(mPauseFlg){
 					mTime.setPauseStartTime();
@@ -556,7 +568,7 @@ public class Scene_Main extends Scene_Base{
 					
 					if(oldBtn == mBtnList.get(BTN_LEFT)){
 						
-						if(!mEventIdMemory.containsValue((MyBtn)mBtnList.get(BTN_LEFT))) {
+						if(!mEventIdMemory.containsValue(mBtnList.get(BTN_LEFT))) {
 							//プレイヤー行動処理
 							if(!mInitChangeFlg){
 								mSoldier.subState(8);
@@ -569,7 +581,7 @@ public class Scene_Main extends Scene_Base{
 						
 					}else if(oldBtn == mBtnList.get(BTN_RIGHT)){
 						
-						if(!mEventIdMemory.containsValue((MyBtn)mBtnList.get(BTN_RIGHT))) {
+						if(!mEventIdMemory.containsValue(mBtnList.get(BTN_RIGHT))) {
 							//プレイヤー行動処理
 							if(!mInitChangeFlg){
 								mSoldier.subState(16);
@@ -582,7 +594,7 @@ public class Scene_Main extends Scene_Base{
 						
 					}else if(oldBtn == mBtnList.get(BTN_FIRE)){
 						
-						if(!mEventIdMemory.containsValue((MyBtn)mBtnList.get(BTN_FIRE))) {
+						if(!mEventIdMemory.containsValue(mBtnList.get(BTN_FIRE))) {
 							// プレイヤーの弾撃ちモーションを削除
 							if(!mInitChangeFlg){
 								mSoldier.subState(32);
@@ -593,7 +605,7 @@ public class Scene_Main extends Scene_Base{
 						}
 					}else if(oldBtn == mBtnList.get(BTN_BARRIER)){
 						
-						if(!mEventIdMemory.containsValue((MyBtn)mBtnList.get(BTN_BARRIER))) {
+						if(!mEventIdMemory.containsValue(mBtnList.get(BTN_BARRIER))) {
 							mBtnList.get(BTN_BARRIER).setTexture(0, TextureManager.getTexture(R.drawable.btn_barrier));
 							mSoldier.setBarrierFlg(false);
 							if(mBarrier!=null){
@@ -724,7 +736,7 @@ public class Scene_Main extends Scene_Base{
 									mSoldier.getColSize().left = -mSoldier.getColSize().right;
 									mSoldier.getColSize().right = -work;
 									mSoldier.setRotLeft(true);
-									mSoldier.setRot(-180f);
+									mSoldier.setRot(Soldier.TURN_LEFT_ROT);
 								}
 								mSoldier.addState(8);
 								mSoldier.subState(1);
@@ -735,7 +747,7 @@ public class Scene_Main extends Scene_Base{
 									mSoldier.getColSize().left = -mSoldier.getColSize().right;
 									mSoldier.getColSize().right = -work;
 									mSoldier.setRotLeft(false);
-									mSoldier.setRot(0f);
+									mSoldier.setRot(Soldier.TURN_RIGHT_ROT);
 								}
 								mSoldier.addState(16);
 								mSoldier.subState(1);
@@ -878,16 +890,16 @@ public class Scene_Main extends Scene_Base{
 		mGameOverStartTime = 0;
 		switch ( mStageType )
 		{
-		case 0: mStageKey = "Forest1Time"; break;
-		case 1: mStageKey = "Snow1Time"; break;
-		case 2: mStageKey = "Cave1Time"; break;
+		case StageType.STAGE1: mStageKey = MyPreference.KEY_STAGE11_TIME; break;
+		case StageType.STAGE2: mStageKey = MyPreference.KEY_STAGE21_TIME; break;
+		case StageType.STAGE3: mStageKey = MyPreference.KEY_STAGE31_TIME; break;
 		}
 		mMaxScore=CHANGE_STG_SCORE;
 		mScore = 0;
 		mBonusScore = 0;
 		mEnemyNumAdjust = 0;
 		mIntervalAdjust = 0;
-		mResultType = 0;
+		mResultType = ResultType.GAMEOVER;
 		mClearTime = 0;
 		
 		// The first run creates the clock. Later runs reset it and set it to 60.
@@ -896,7 +908,7 @@ public class Scene_Main extends Scene_Base{
 			mTime = new Time(mContext);
 		} else {
 			mTime.init();	
-			mTime.setVal(60);
+			mTime.setVal(Time.INIT_INTERVAL);
 		}
 		mTime.setStartTime();
 		
@@ -928,13 +940,13 @@ public class Scene_Main extends Scene_Base{
 			mPlayerList.add(mSoldier);
 			
 			// ボタンを生成
-			mBtnList.add(new MyBtn(mContext, 5));
+			mBtnList.add(new MyBtn(mContext, ButtonType.LEFT));
 			// With the line above, buttons go in BTN_LEFT, BTN_RIGHT, BTN_FIRE, BTN_BARRIER,
 			// BTN_PAUSE order, and every mBtnList.get(BTN_*) depends on it.
-			mBtnList.add(new MyBtn(mContext, 6));
-			mBtnList.add(new MyBtn(mContext, 7));
-			mBtnList.add(new MyBtn(mContext, 8));
-			mBtnList.add(new MyBtn(mContext, 9));
+			mBtnList.add(new MyBtn(mContext, ButtonType.RIGHT));
+			mBtnList.add(new MyBtn(mContext, ButtonType.FIRE));
+			mBtnList.add(new MyBtn(mContext, ButtonType.BARRIER));
+			mBtnList.add(new MyBtn(mContext, ButtonType.PAUSE));
 			
 			// ボタンの透明度に初期値を設定
 			for(int i=0;i<mBtnList.size();i++){
@@ -968,7 +980,7 @@ public class Scene_Main extends Scene_Base{
 			mTaskList.add(mBarrierList);
 		}
 		
-		if(0 == mMode){
+		if(GameModeType.STORY == mMode){
 			
 			mScoreObj.setTexture(0, TextureManager.getTexture(R.drawable.num));
 			mScoreObj.setDigit(8);
@@ -978,7 +990,7 @@ public class Scene_Main extends Scene_Base{
 			
 			ObjectBase objScTxt = mObjList.get(OBJ_TXT_SC);
 			objScTxt.setTexture(0,TextureManager.getTexture(R.drawable.text_result));
-			objScTxt.setPos(0.0f+0.08f,1.0f);
+			objScTxt.setPos(0.08f,1.0f);
 			objScTxt.setSize(0.768f,0.096f);
 			objScTxt.setUV(0.0f,0.0f,1.0f,0.5f);
 			objScTxt.setUVPos(0,0);
@@ -994,7 +1006,7 @@ public class Scene_Main extends Scene_Base{
 			mHiScoreObj.setDigit(8);
 			mHiScoreObj.setPos(0.5f,1.0f);
 			mHiScoreObj.setSize(0.09f,0.135f);
-			mHiScoreObj.setVal(pref.getInt("HiEndless"));
+			mHiScoreObj.setVal(pref.getInt(MyPreference.KEY_HI_SCORE));
 			
 			mScoreObj.setTexture(0, TextureManager.getTexture(R.drawable.num));
 			mScoreObj.setDigit(8);
@@ -1004,14 +1016,14 @@ public class Scene_Main extends Scene_Base{
 
 			ObjectBase objHiTxt = mObjList.get(OBJ_TXT_HI);
 			objHiTxt.setTexture(0,TextureManager.getTexture(R.drawable.text_result));
-			objHiTxt.setPos(0.0f+0.08f,1.0f);
+			objHiTxt.setPos(0.08f,1.0f);
 			objHiTxt.setSize(0.768f,0.096f);
 			objHiTxt.setUV(0.0f,0.0f,1.0f,0.5f);
 			objHiTxt.setUVPos(0,1);
 			
 			ObjectBase objScTxt = mObjList.get(OBJ_TXT_SC);
 			objScTxt.setTexture(0,TextureManager.getTexture(R.drawable.text_result));
-			objScTxt.setPos(0.0f+0.08f,0.865f);
+			objScTxt.setPos(0.08f,0.865f);
 			objScTxt.setSize(0.768f,0.096f);
 			objScTxt.setUV(0.0f,0.0f,1.0f,0.5f);
 			objScTxt.setUVPos(0,0);
@@ -1028,7 +1040,7 @@ public class Scene_Main extends Scene_Base{
 		setVisibility();
 		
 		// Timer slot 1 measures the clear time that connection reads.
-		TimerManager.startTime(1);
+		TimerManager.startTime(TimerType.TIMER_MAINTIME);
 		
 		SoldierActivity.mAdlantisView.setVisibility(View.GONE);
 }
@@ -1146,7 +1158,7 @@ public class Scene_Main extends Scene_Base{
 		mHandler.sendEmptyMessageDelayed(IMG_READY, 300);
 		setGone();
 		
-		SoldierActivity.mGame.changeScene(2);
+		SoldierActivity.mGame.changeScene(SceneType.MENU);
 		
 	}
 	// 解析処理
@@ -1165,39 +1177,39 @@ public class Scene_Main extends Scene_Base{
 				// The result type is 0 for a game over in mode 0, 2 for a game over in mode 1, and
 				// 1 for a clear.
 				if(gameOverFlg){
-					mTime.setAdjustTime(0 - 60);
+					mTime.setAdjustTime(-Time.INIT_INTERVAL);
 					
 					mSoldier.setState(0);
 					mSoldier.addState(1);
 					mSoldier.addState(1024);
 					mSoldier.setDestroyFlg(true);
 					
-					int count = pref.getInt("GameOverCnt")+1;
-					pref.setInt("GameOverCnt", count);
+					int count = pref.getInt(MyPreference.KEY_GAMEOVER_CNT)+1;
+					pref.setInt(MyPreference.KEY_GAMEOVER_CNT, count);
 					
-					if ( 0 == mMode ) {
-						mResultType = 0;
+					if ( GameModeType.STORY == mMode ) {
+						mResultType = ResultType.GAMEOVER;
 					}else{
-						mResultType = 2;
+						mResultType = ResultType.ENDLESS;
 					}
 					
 				}else{
 					String key = null;
 					switch (mStageType)
 					{
-					case 0: key = "ForestClearCnt"; break;
-					case 1: key = "SnowClearCnt"; break;
-					case 2: key = "CaveClearCnt"; break;
+					case StageType.STAGE1: key = MyPreference.KEY_STAGE1_CLEAR_STG; break;
+					case StageType.STAGE2: key = MyPreference.KEY_STAGE2_CLEAR_STG; break;
+					case StageType.STAGE3: key = MyPreference.KEY_STAGE3_CLEAR_STG; break;
 					}
 					// The clear counter is set to 3, not incremented.
 					pref.setInt(key, 3);
-					long clearTime = TimerManager.getCalcTime(1);
+					long clearTime = TimerManager.getCalcTime(TimerType.TIMER_MAINTIME);
 					pref.setStageTime(mStageKey, clearTime);
 					mClearTime = clearTime;
 					mSoldier.setState(0);
 					mSoldier.addState(2048);
 					
-					mResultType = 1;
+					mResultType = ResultType.STAGECLEAR;
 				}
 				mSoldier.addState(2);
 				mPrevBG.setMove( false );
@@ -1213,11 +1225,10 @@ public class Scene_Main extends Scene_Base{
 		// calling connection again, so the scene change is requested once. Until then timer slot 1
 		// keeps accumulating.
 		if((0 != mGameOverStartTime)&&(1000<=System.currentTimeMillis()-mGameOverStartTime)){
-			SoldierGame game = SoldierActivity.mGame;
 			mDemoFlg = true;
-			game.changeScene(6);
+			SoldierActivity.mGame.changeScene(SceneType.RESULT);
 		}else{
-			TimerManager.calcDifferenceTime(1);
+			TimerManager.calcDifferenceTime(TimerType.TIMER_MAINTIME);
 		}
 		
 		
@@ -1229,15 +1240,15 @@ public class Scene_Main extends Scene_Base{
 			// Reached only while the soldier counts as scrolling the screen (the expression above
 			// is exactly 0), outside a boss fight, and moving right. Each such frame adds the
 			// score rate of the stage being played.
-			mScore += ( 0 == mStageType ) ? SCORE_RATE_STAGE1 : ( 1 == mStageType ) ? SCORE_RATE_STAGE2 : SCORE_RATE_STAGE3;
+			mScore += ( StageType.STAGE1 == mStageType ) ? SCORE_RATE_STAGE1 : ( StageType.STAGE2 == mStageType ) ? SCORE_RATE_STAGE2 : SCORE_RATE_STAGE3;
 		}
 		
 		mScoreObj.setVal((int)mScore);
 		// The score display has 8 digits, so the shown value is capped at 99,999,999.
-		if ( 99999999 < mScoreObj.getVal() ) {
-			mScoreObj.setVal(99999999);
+		if ( MyPreference.MAX_SCORE < mScoreObj.getVal() ) {
+			mScoreObj.setVal(MyPreference.MAX_SCORE);
 		}
-		if ((1 == mMode) && (mHiScoreObj.getVal() < mScoreObj.getVal()) ) {
+		if ((GameModeType.ENDLESS == mMode) && (mHiScoreObj.getVal() < mScoreObj.getVal()) ) {
 			mHiScoreObj.setVal(mScoreObj.getVal());
 		}
 		
@@ -1270,17 +1281,17 @@ public class Scene_Main extends Scene_Base{
 				// ボス生成
 				switch ( mStageType )
 				{
-				case 0:
+				case StageType.STAGE1:
 					mEnemyList.add(new Boss1(mContext, 1.0f, 0.0f));
-					mBossHitPoint=new BossHitPoint(mContext,50.0f); 
+					mBossHitPoint=new BossHitPoint(mContext,Boss1.MAX_HP); 
 					 break;
-				case 1:
+				case StageType.STAGE2:
 					mEnemyList.add(new Boss2(mContext, 1.0f, 0.0f));
-					mBossHitPoint=new BossHitPoint(mContext,50.0f); 
+					mBossHitPoint=new BossHitPoint(mContext,Boss2.MAX_HP); 
 					 break;
-				case 2:
+				case StageType.STAGE3:
 					mEnemyList.add(new Boss3(mContext,mSoldier, 1.0f, 0.0f));
-					mBossHitPoint=new BossHitPoint(mContext,50.0f); 
+					mBossHitPoint=new BossHitPoint(mContext,Boss3.MAX_HP); 
 					 break;
 				}
 				
@@ -1340,7 +1351,7 @@ public class Scene_Main extends Scene_Base{
 				mBossHitPoint.setState(1024);
 				mBossDestroyFlg = true;
 				mBonusScore += 500.0f;
-				MySe.play(7);
+				MySe.play(SEType.COL);
 			}
 		}
 		
@@ -1354,9 +1365,9 @@ public class Scene_Main extends Scene_Base{
 				// A roll of 0 comes up about once in bound frames. For example, stage 0 gives 1 in
 				// 200, and 1 in 170 after one full endless cycle raises mIntervalAdjust to 30.
 				// The bound stops at 1 (a zero every frame), as nextInt needs it positive.
-				case 0: spawnRoll = rand.nextInt(Math.max(1, 200-mIntervalAdjust));  break;
-				case 1: spawnRoll = rand.nextInt(Math.max(1, 150-mIntervalAdjust));  break;
-				case 2: spawnRoll = rand.nextInt(Math.max(1, 100-mIntervalAdjust));  break;
+				case StageType.STAGE1: spawnRoll = rand.nextInt(Math.max(1, 200-mIntervalAdjust));  break;
+				case StageType.STAGE2: spawnRoll = rand.nextInt(Math.max(1, 150-mIntervalAdjust));  break;
+				case StageType.STAGE3: spawnRoll = rand.nextInt(Math.max(1, 100-mIntervalAdjust));  break;
 			}
 					
 			// An enemy spawns when the distance walked since the last spawn reaches the random
@@ -1368,8 +1379,8 @@ public class Scene_Main extends Scene_Base{
 				int num = 0;
 				switch ( mStageType )
 				{
-				case 1: num = 3; break;
-				case 2: num = 5; break;
+				case StageType.STAGE2: num = 3; break;
+				case StageType.STAGE3: num = 5; break;
 				}
 				
 				boolean Flg = false;
@@ -1528,7 +1539,7 @@ public class Scene_Main extends Scene_Base{
 					}
 					// 爆発エフェクトを追加
 					if(enemy.getBossFlg()){
-						mExplodeList.add(new ExplodeBase(mContext,0,4,enemy));
+						mExplodeList.add(new ExplodeBase(mContext,ExplodeType.FIRE,4,enemy));
 						//HPを減らす
 						if(!fire.getHitFlg()){
 							// A piercing shot overlaps the boss over several frames, so the hit
@@ -1539,7 +1550,7 @@ public class Scene_Main extends Scene_Base{
 							mBossHitPoint.setVal(mBossHitPoint.getVal()-atk);
 						}
 					}else{
-						mExplodeList.add(new ExplodeBase(mContext,0,mSoldier.getFireLv(),enemy));
+						mExplodeList.add(new ExplodeBase(mContext,ExplodeType.FIRE,mSoldier.getFireLv(),enemy));
 						enemy.setBurntCnt(0);
 						enemy.subState(1);
 						enemy.subState(4);
@@ -1550,7 +1561,7 @@ public class Scene_Main extends Scene_Base{
 						// スコアを加算
 						mBonusScore += 100.0f;
 						// 爆発音を再生
-						MySe.play(7);
+						MySe.play(SEType.COL);
 					}
 				}
 			}
@@ -1561,84 +1572,84 @@ public class Scene_Main extends Scene_Base{
 				Vector2 fireDir = new Vector2();
 				switch (enemy.getType()){
 					// 斜め下方向の弾
-					case 0: fireDir.set(-0.03f,-0.02f);
+					case EnemyType.BONEDRAGON: fireDir.set(-0.03f,-0.02f);
 							if(enemy.getReverse()){
 								fireDir.x *= -1f;
 								firePos.set(enemy.getPos().x+0.45f,enemy.getPos().y-0.25f);
-								mEnemyBulletList.add(new EnemyBullet(mContext,0,firePos,fireDir,-225f,2));
+								mEnemyBulletList.add(new EnemyBullet(mContext,EnemyBulletType.NORMAL_1,firePos,fireDir,-225f,MassType.Z));
 							}else{
 								firePos.set(enemy.getPos().x-0.05f,enemy.getPos().y-0.25f);
-								mEnemyBulletList.add(new EnemyBullet(mContext,0,firePos,fireDir,45f,2));
+								mEnemyBulletList.add(new EnemyBullet(mContext,EnemyBulletType.NORMAL_1,firePos,fireDir,45f,MassType.Z));
 							}
 							// 敵の弾撃ち音を再生
-			    			MySe.play(5);
+			    			MySe.play(SEType.FIRE);
 					break;
 					// 敵番号に応じた弾
-					case 1: fireDir.x=-0.02f;
+					case EnemyType.SCULL: fireDir.x=-0.02f;
 							int EnemyNum = enemy.getEnemyNum();
 							int BulletNum = 0;
 							switch ( EnemyNum )
 							{
-								case 0:	BulletNum = 0;break;
-								case 1:	BulletNum = 1;break;
-								case 2:	BulletNum = 2;break;
+								case 0:	BulletNum = EnemyBulletType.NORMAL_1;break;
+								case 1:	BulletNum = EnemyBulletType.NORMAL_2;break;
+								case 2:	BulletNum = EnemyBulletType.NORMAL_3;break;
 							}
 							if(enemy.getReverse()){
 								fireDir.x *= -1f;
 								firePos.set(enemy.getPos().x+0.45f,enemy.getPos().y-0.2f);
-								mEnemyBulletList.add(new EnemyBullet(mContext,BulletNum,firePos,fireDir,-180f,1));
+								mEnemyBulletList.add(new EnemyBullet(mContext,BulletNum,firePos,fireDir,-180f,MassType.Y));
 							}else{
 								firePos.set(enemy.getPos().x-0.05f,enemy.getPos().y-0.2f);
-								mEnemyBulletList.add(new EnemyBullet(mContext,BulletNum,firePos,fireDir,0f,1));
+								mEnemyBulletList.add(new EnemyBullet(mContext,BulletNum,firePos,fireDir,0f,MassType.Y));
 							}
 							// 敵の弾撃ち音を再生
-			    			MySe.play(5);
+			    			MySe.play(SEType.FIRE);
 					break;
 					// 1way弾
-					case 2: 
+					case EnemyType.MOSS: 
 							fireDir.x=-0.03f;
 							if(enemy.getReverse()){
 								fireDir.x *= -1f;
 								firePos.set(enemy.getPos().x+0.35f,enemy.getPos().y-0.05f);
-								mEnemyBulletList.add(new EnemyBullet(mContext,3,firePos,fireDir,0f,1));
+								mEnemyBulletList.add(new EnemyBullet(mContext,EnemyBulletType.NORMAL_4,firePos,fireDir,0f,MassType.Y));
 							}else{
 								firePos.set(enemy.getPos().x-0.05f,enemy.getPos().y-0.05f);
-								mEnemyBulletList.add(new EnemyBullet(mContext,3,firePos,fireDir,0f,1));
+								mEnemyBulletList.add(new EnemyBullet(mContext,EnemyBulletType.NORMAL_4,firePos,fireDir,0f,MassType.Y));
 							}
 							// 敵の弾撃ち音を再生
-			    			MySe.play(5);
+			    			MySe.play(SEType.FIRE);
 					break;
 					// 移動しない弾
-					case 3: 
+					case EnemyType.BOSS1: 
 							fireDir.set(0f,0f);
 							if(enemy.getReverse()){
 								firePos.set(enemy.getPos().x+1.2f,enemy.getPos().y-0.8f);
-								mEnemyBulletList.add(new EnemyBullet(mContext,4,firePos,fireDir,-180f,1));
+								mEnemyBulletList.add(new EnemyBullet(mContext,EnemyBulletType.BOSS1,firePos,fireDir,-180f,MassType.Y));
 							}else{
 								firePos.set(enemy.getPos().x-0.65f,enemy.getPos().y-0.8f);
-								mEnemyBulletList.add(new EnemyBullet(mContext,4,firePos,fireDir,0f,1));
+								mEnemyBulletList.add(new EnemyBullet(mContext,EnemyBulletType.BOSS1,firePos,fireDir,0f,MassType.Y));
 							}
 							// 敵の弾撃ち音を再生
-			    			MySe.play(5);
+			    			MySe.play(SEType.FIRE);
 					break;
 					// 3way弾
-					case 4: 
+					case EnemyType.BOSS2: 
 							firePos.set(enemy.getPos().x-0.2f,enemy.getPos().y-0.4f);
 							fireDir.set(-0.03f,0.02f);
-							mEnemyBulletList.add(new EnemyBullet(mContext,5,firePos,fireDir,0f,2));
+							mEnemyBulletList.add(new EnemyBullet(mContext,EnemyBulletType.BOSS2_1,firePos,fireDir,0f,MassType.Z));
 							fireDir.set(-0.03f,-0.002f);
-							mEnemyBulletList.add(new EnemyBullet(mContext,6,firePos,fireDir,0f,2));
+							mEnemyBulletList.add(new EnemyBullet(mContext,EnemyBulletType.BOSS2_2,firePos,fireDir,0f,MassType.Z));
 							fireDir.set(-0.03f,-0.02f);
-							mEnemyBulletList.add(new EnemyBullet(mContext,7,firePos,fireDir,0f,2));
+							mEnemyBulletList.add(new EnemyBullet(mContext,EnemyBulletType.BOSS2_3,firePos,fireDir,0f,MassType.Z));
 							// 敵の弾撃ち音を再生
-			    			MySe.play(5);
+			    			MySe.play(SEType.FIRE);
 						break;
-					case 5: 
+					case EnemyType.BOSS3: 
 							firePos.set(enemy.getPos().x-0.05f,enemy.getPos().y-0.7f);
 							fireDir.set(-0.03f,-0.003f);
-							mEnemyBulletList.add(new EnemyBullet(mContext,8,firePos,fireDir,15f,2));
+							mEnemyBulletList.add(new EnemyBullet(mContext,EnemyBulletType.BOSS3,firePos,fireDir,15f,MassType.Z));
 							// 敵の弾撃ち音を再生
-			    			MySe.play(5);
+			    			MySe.play(SEType.FIRE);
 						break;
 				}
 				// Shot flags are cleared after one volley, so each request fires once.
@@ -1652,7 +1663,7 @@ public class Scene_Main extends Scene_Base{
 				mTime.setAdjustTime(mTime.getAdjustTime()-10);
 				mSoldier.setDamageFlg(true);
 				// ダメージ音を再生
-				MySe.play(7);
+				MySe.play(SEType.COL);
 				
 			}
 			
@@ -1660,18 +1671,12 @@ public class Scene_Main extends Scene_Base{
 			for (ObjectBase ground2 : mGroundList) {
 				// Type 0 enemies skip ground handling. Type 3 does not move down while flagged as
 				// falling.
-				if((0 != enemy.getType())&& !(enemy.getCol().left > (ground2.getCol().left + ground2.getCol().right))) {
+				if((EnemyType.BONEDRAGON != enemy.getType())&& !(enemy.getCol().left > (ground2.getCol().left + ground2.getCol().right))) {
 					// 落下中は下方向に移動する
-					if (enemy.isState(2)&&(3 != enemy.getType())) {
+					if (enemy.isState(2)&&(EnemyType.BOSS1 != enemy.getType())) {
 						enemy.getPos().y += enemy.getDir().y;
 						enemy.collisionAdjust();
 					}
-					
-					Vector2 vecLeft2 = new Vector2(ground2.getCol().left - enemy.getCol().left, ground2.getCol().top - enemy.getCol().top);
-					vecLeft2.normalize();
-					
-					Vector2 vecRight2 = new Vector2((ground2.getCol().left + ground2.getCol().right) - (enemy.getCol().left + enemy.getCol().right), (ground2.getCol().top + ground2.getCol().bottom) - (enemy.getCol().top + enemy.getCol().bottom));
-					vecRight2.normalize();
 					
 					 if ((enemy.getCol().top - enemy.getCol().bottom <= ground2.getCol().top) && (enemy.getCol().top - enemy.getCol().bottom > ground2.getCol().top - ground2.getCol().bottom)){				 
 						 // Sets the enemy's y from the segment's top so its collision box rests on
@@ -1698,14 +1703,14 @@ public class Scene_Main extends Scene_Base{
 							// Only bullets heading into the shield side are reflected. Facing
 							// right (rot 0) takes bullets moving left, and facing left (rot -180)
 							// takes bullets moving right.
-							if ( (mSoldier.getRot() == 0 && Direct.x < 0)
-									|| ( (mSoldier.getRot() == -180) && (Direct.x > 0)) )
+							if ( (mSoldier.getRot() == Soldier.TURN_RIGHT_ROT && Direct.x < 0)
+									|| ( (mSoldier.getRot() == Soldier.TURN_LEFT_ROT) && (Direct.x > 0)) )
 							{
 								
 								Vector2 Dir = bullet.getDir();
 								// Types 5 and 7 are the outer bullets of the 3-way volley. They
 								// come back flat instead of mirrored in y.
-								if ((bullet.getType() == 5) || (bullet.getType() == 7))
+								if ((bullet.getType() == EnemyBulletType.BOSS2_1) || (bullet.getType() == EnemyBulletType.BOSS2_3))
 								{
 									Dir.set(Dir.x* -1, 0);
 								}
@@ -1724,7 +1729,7 @@ public class Scene_Main extends Scene_Base{
 									rot -= 360;
 								}
 								bullet.setRot(rot);
-								if ( mSoldier.getRot() == -180 )
+								if ( mSoldier.getRot() == Soldier.TURN_LEFT_ROT )
 								{
 									mBarrierEffect = new BarrierEffect(mContext,Pos.x,Pos.y-0.1f);
 								}
@@ -1734,7 +1739,7 @@ public class Scene_Main extends Scene_Base{
 								}
 								mBarrierList.add(mBarrierEffect);
 								bullet.setReflec(true);
-								MySe.play(1);
+								MySe.play(SEType.CANCEL);
 								HitFlg = false;
 							}
 						}
@@ -1747,9 +1752,9 @@ public class Scene_Main extends Scene_Base{
 							mTime.setAdjustTime(mTime.getAdjustTime()-10);
 							mSoldier.setDamageFlg(true);
 							// ダメージ音を再生
-							MySe.play(7);
+							MySe.play(SEType.COL);
 							//一部の弾は消えない
-							if(bullet.getType()!=4){	
+							if(bullet.getType()!=EnemyBulletType.BOSS1){	
 								// Type 4 bullets are the stationary ones spawned by enemy type 3,
 								// and they stay after hitting. A removed one hits no enemy.
 								mEnemyBulletList.remove(i);
@@ -1770,8 +1775,8 @@ public class Scene_Main extends Scene_Base{
 								mBossHitPoint.setVal(mBossHitPoint.getVal()-1.5f);
 								bullet.setReflec(false);
 								// 爆発エフェクトを追加
-								mExplodeList.add(new ExplodeBase(mContext,2,3,enemy));	
-								MySe.play(7);
+								mExplodeList.add(new ExplodeBase(mContext,ExplodeType.REFLEC,3,enemy));	
+								MySe.play(SEType.COL);
 							}else{
 								enemy.addState(1024);
 								// 弾を消去する
@@ -1780,11 +1785,11 @@ public class Scene_Main extends Scene_Base{
 								mItemPos = enemy.getPos();
 								bullet.setReflec(false);
 								// 爆発エフェクトを追加
-								mExplodeList.add(new ExplodeBase(mContext,2,2,enemy));						
+								mExplodeList.add(new ExplodeBase(mContext,ExplodeType.REFLEC,2,enemy));						
 								// スコアを加算
 								mBonusScore += 100.0f;
 								// 爆発音を再生
-								MySe.play(7);							
+								MySe.play(SEType.COL);							
 							}
 						}
 					}
@@ -1821,10 +1826,10 @@ public class Scene_Main extends Scene_Base{
 				mScore += item.getScore();
 				switch(item.getType()){
 				// ゲームクリア(ボスを倒した)
-				case 3:
+				case ItemType.CLEAR:
 					// In mode 1, taking the clear item moves to the next stage in place. Otherwise
 					// it ends the run as a clear.
-					if ( 1 == mMode ) {
+					if ( GameModeType.ENDLESS == mMode ) {
 						GroundBase bossGround = (GroundBase)mGroundList.get(mGroundList.size()-1);
 						bossGround.setBossFlg(false);
 						bossGround.setBossBattleFlg(false);
@@ -1836,7 +1841,7 @@ public class Scene_Main extends Scene_Base{
 					}
 				break;
 				// パワーアップ(レベル上限は3)
-				case 4:
+				case ItemType.POWERUP:
 					int level=0;
 					// The level goes from 1 to 2, and from anything else to 3, so 3 is the cap.
 					if (1 == mSoldier.getFireLv() ){
@@ -1860,7 +1865,7 @@ public class Scene_Main extends Scene_Base{
 						item.setGetFlg(true);
 					}
 					// アイテム取得音を再生
-					MySe.play(3);
+					MySe.play(SEType.ITEM1);
 				}
 			}
 			
@@ -1871,8 +1876,8 @@ public class Scene_Main extends Scene_Base{
 		
 		// Stages run in the order 0, 1, 2, then back to 0. Each wrap adds one to the enemy cap and
 		// lowers the chance-roll bound by 30.
-		if ( 2 < ++mStageType ) {
-			mStageType = 0;
+		if ( StageType.STAGE3 < ++mStageType ) {
+			mStageType = StageType.STAGE1;
 			mEnemyNumAdjust++;
 			mIntervalAdjust += 30;
 		}
@@ -1887,9 +1892,9 @@ public class Scene_Main extends Scene_Base{
 		mBgm.stop();
 		switch (mStageType)
 		{
-			case 0:mBgm.setMusic(mContext,BGM_STAGE1,true);break;
-			case 1:mBgm.setMusic(mContext,BGM_STAGE2,true);break;
-			case 2:mBgm.setMusic(mContext,BGM_STAGE3,true);break;
+			case StageType.STAGE1:mBgm.setMusic(mContext,BGM_STAGE1,true);break;
+			case StageType.STAGE2:mBgm.setMusic(mContext,BGM_STAGE2,true);break;
+			case StageType.STAGE3:mBgm.setMusic(mContext,BGM_STAGE3,true);break;
 		}
 		// The next boss thresholds are 8000, 16000, 24000 and so on.
 		mMaxScore+=CHANGE_STG_SCORE;
@@ -1902,9 +1907,8 @@ public class Scene_Main extends Scene_Base{
 	// データを記録
 	public void record() {
 		MyPreference pref = SoldierGame.mPref;
-		if ( 1 == mMode ) {
-			int HiScore = mHiScoreObj.getVal();
-			pref.setInt("HiEndless", HiScore);
+		if ( GameModeType.ENDLESS == mMode ) {
+			pref.setInt(MyPreference.KEY_HI_SCORE, mHiScoreObj.getVal());
 		}
 		
 		// Replaces the float score with the displayed, capped integer before it is added to the
@@ -1912,14 +1916,14 @@ public class Scene_Main extends Scene_Base{
 		mScore = mScoreObj.getVal();
 		
 		// トータルスコアを計算・保存する
-		int totalScore = pref.getInt("TotalScore");
+		int totalScore = pref.getInt(MyPreference.KEY_TOTAL_SCORE);
 		// The stored total is capped at 99,999,999 before this run's score and bonus are added.
-		if ( 99999999 < totalScore  )
+		if ( MyPreference.MAX_SCORE < totalScore  )
 		{
-			totalScore = 99999999;
+			totalScore = MyPreference.MAX_SCORE;
 		}
 		
-		pref.setInt("TotalScore", (int)mScore + totalScore +(int)mBonusScore);
+		pref.setInt(MyPreference.KEY_TOTAL_SCORE, (int)mScore + totalScore +(int)mBonusScore);
 		
 	}
 	
@@ -1935,7 +1939,7 @@ public class Scene_Main extends Scene_Base{
 		mDemoFlg = flg;
 		// Message 0 swaps the ready image to the go image. The stamp starts the 3-second hide in
 		// update.
-		mEventHandler.sendEmptyMessage(0);
+		mEventHandler.sendEmptyMessage(IMG_READY);
 		mDemoDispTime = System.currentTimeMillis();
 	}
 	

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import jp.Adlantis.Android.AdlantisView;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.SEType;
 
 /**
  * アプリの拡張Activityを記述するクラスです
@@ -110,7 +111,7 @@ public abstract class ActivityBase extends Activity {
 				// itself.
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:// タップした時の発生するイベント
-					MySe.play(1);
+					MySe.play(SEType.CANCEL);
 					Log.d("ok", "ok");
 					bRet =true;
 					break;

@@ -32,6 +32,7 @@ import jp.co.selnovex.satbox.scoreranklib.HttpCommunicationListener;
 import jp.co.selnovex.satbox.scoreranklib.RegistScoreController;
 import jp.co.selnovex.satbox.scoreranklib.Score;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.RankingType;
 import jp.co.selnovex.satbox.util.MyPreference;
 
 /**
@@ -148,7 +149,6 @@ public class GameActivityBase extends ActivityBase {
 		super.onCreateOptionsMenu(menu);
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu, menu);
-		MyPreference mPref = SoldierGame.mPref;
 
 		return true;
 	}
@@ -173,8 +173,6 @@ public class GameActivityBase extends ActivityBase {
 	 * 　Optionメニューの選択されたときの処理
 	 */
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		MyPreference mPref = SoldierGame.mPref;
-		
 		switch (item.getItemId()) {
 		// HPに飛ぶ
 		case R.id.satbox:
@@ -247,7 +245,7 @@ public class GameActivityBase extends ActivityBase {
 		final View inputView = factory.inflate(R.layout.regist, null); 
 		final MyPreference pref = SoldierGame.mPref;
 		TextView textView;
-		String savedName = pref.getString("Name");
+		String savedName = pref.getString(MyPreference.KEY_NAME);
 		textView = (TextView) inputView.findViewById(R.id.dialog_edittext);
 		textView.setText(savedName);
 
@@ -272,7 +270,7 @@ public class GameActivityBase extends ActivityBase {
 
 							String name = editText.getText().toString();
 							// Any text, empty included, is stored and submitted.
-							pref.setString("Name", name);
+							pref.setString(MyPreference.KEY_NAME, name);
 							registScore(editText.getText().toString());
 						}
 					}
@@ -290,9 +288,9 @@ public class GameActivityBase extends ActivityBase {
 
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-						// Key code 84 is consumed; with setCancelable(false), Back cannot close
+						// The Search key is consumed; with setCancelable(false), Back cannot close
 						// the dialog.
-						return (84 == keyCode) ? true : false;
+						return KeyEvent.KEYCODE_SEARCH == keyCode;
 					}
 				})
 				.setCancelable(false)
@@ -305,7 +303,7 @@ public class GameActivityBase extends ActivityBase {
 	 */
 	public void registScore(String name) {
 		final RegistScoreController registScoreController;
-		int gameId = 199; // ゲームコード
+		int gameId = RankingType.ENDLESS; // ゲームコード
 		// Only the main score is sent, cast to int.
 		int score=(int)Scene_Main.getScore();//ここから取ってくる
 

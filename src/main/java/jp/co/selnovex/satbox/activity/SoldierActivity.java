@@ -29,6 +29,8 @@ import jp.co.selnovex.satbox.scene.Scene_Result;
 import jp.co.selnovex.satbox.scoreranklib.HttpCommunicationListener;
 import jp.co.selnovex.satbox.scoreranklib.RegistScoreController;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.RankingType;
+import jp.co.selnovex.satbox.type.SceneType;
 import jp.co.selnovex.satbox.util.MyPreference;
 
 /**
@@ -188,7 +190,7 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 			// 戻るキーで終了画面を表示
 			case KeyEvent.KEYCODE_BACK:
 				// シーン種別が1か2の場合
-				if (mGame.mScene.mType == 1||mGame.mScene.mType == 2) {
+				if (mGame.mScene.mType == SceneType.TITLE||mGame.mScene.mType == SceneType.MENU) {
 					// Only scene types 1 and 2 show the finish screen; in others Back does
 					// nothing. mGame.mScene must be non-null here.
 					Exchanger.showFinishScreen(this,this);
@@ -226,8 +228,6 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 	 * 　Optionメニューの選択されたときの処理
 	 */
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
-		MyPreference mPref = SoldierGame.mPref;
-		
 		switch (item.getItemId()) {
 		// HPに飛ぶ
 		case R.id.satbox:
@@ -295,7 +295,7 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 		final View inputView = factory.inflate(R.layout.regist, null); 
 		final MyPreference pref = SoldierGame.mPref;
 		TextView textView;
-		String savedName = pref.getString("Name");
+		String savedName = pref.getString(MyPreference.KEY_NAME);
 		textView = (TextView) inputView.findViewById(R.id.dialog_edittext);
 		textView.setText(savedName);
 
@@ -345,7 +345,7 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 							}
 
 							// Stored and submitted only after the blank check passes.
-							pref.setString("Name", name);
+							pref.setString(MyPreference.KEY_NAME, name);
 							registScore(editText.getText().toString());
 						}
 					}
@@ -359,9 +359,9 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 				})
 				.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-						// Key code 84 is consumed; with setCancelable(false), Back cannot close
+						// The Search key is consumed; with setCancelable(false), Back cannot close
 						// the dialog.
-						return (84 == keyCode) ? true : false;
+						return KeyEvent.KEYCODE_SEARCH == keyCode;
 					}
 				})
 				.setCancelable(false)
@@ -379,7 +379,7 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 	// スコアを登録する
 	public void registScore(String name) {
 		final RegistScoreController registScoreController;
-		int gameId = 199; // ゲームコード
+		int gameId = RankingType.ENDLESS; // ゲームコード
 
 		// Unlike the base class, the sent score includes the bonus, e.g. 1200 plus 300 sends 1500.
 		int score=(int)(Scene_Main.getScore() + Scene_Main.getBonusScore());//ここから取ってくる

@@ -21,6 +21,9 @@ import jp.co.selnovex.satbox.scene.Scene_Select;
 import jp.co.selnovex.satbox.scene.Scene_Title;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.SEType;
+import jp.co.selnovex.satbox.type.SceneType;
+import jp.co.selnovex.satbox.type.TimerType;
 import jp.co.selnovex.satbox.util.MyPreference;
 import jp.co.selnovex.satbox.util.TimerManager;
 
@@ -64,7 +67,7 @@ public class SoldierGame extends GameBase {
 				mSceneMap.put(i + 1, scene[i]);
 			}
 			// タイトルに遷移
-			changeScene(1);
+			changeScene(SceneType.TITLE);
 		}
 	};
 	
@@ -88,12 +91,12 @@ public class SoldierGame extends GameBase {
 		Scene_Base.setController(con);
 		
 		// ローディングシーン追加
-		mSceneMap.put(0, new Scene_Loading());
+		mSceneMap.put(SceneType.LOADING, new Scene_Loading());
 		// ローディングシーンに遷移
-		changeScene(0);
+		changeScene(SceneType.LOADING);
 		
 		// タイマースタート
-		TimerManager.startTime(0);			// プレイ時間
+		TimerManager.startTime(TimerType.TIMER_PLAYTIME);			// プレイ時間
 		
 		// ゲームスレッド実行
 		mGameThread.start();
@@ -213,21 +216,21 @@ public class SoldierGame extends GameBase {
 		// The first column is the id handed to MySe.add, and the second is the raw resource.
 		int[][] seId = {
 			// 決定
-			{ 0, R.raw.se_decide },
+			{ SEType.DECIDE, R.raw.se_decide },
 			// キャンセル
-			{ 1, R.raw.se_cancel },
+			{ SEType.CANCEL, R.raw.se_cancel },
 			// スコア
-			{ 2, R.raw.se_score },
+			{ SEType.SCORE, R.raw.se_score },
 			// アイテム1
-			{ 3, R.raw.se_item1 },
+			{ SEType.ITEM1, R.raw.se_item1 },
 			// アイテム2
-			{ 4, R.raw.se_item2 },
+			{ SEType.ITEM2, R.raw.se_item2 },
 			// 攻撃
-			{ 5, R.raw.se_fire },
+			{ SEType.FIRE, R.raw.se_fire },
 			// ジャンプ
-			{ 6, R.raw.se_jump },
+			{ SEType.JUMP, R.raw.se_jump },
 			// 当たり
-			{ 7, R.raw.se_col },
+			{ SEType.COL, R.raw.se_col },
 		};
 		// 音情報追加
 		for(i = 0; i < seId.length; i++) {
@@ -305,46 +308,46 @@ public class SoldierGame extends GameBase {
 		// シーンにより何かする
 		switch(nextScene) {
 		// ローディング
-		case 0:
-			mScene = mSceneMap.get(0);
+		case SceneType.LOADING:
+			mScene = mSceneMap.get(SceneType.LOADING);
 			break;
 		// タイトル
-		case 1:
+		case SceneType.TITLE:
 			// Cases 1 and 2 call the listener with no null check, so setOnDirectListener must run
 			// before the title scene is entered.
-			mScene = mSceneMap.get(1);
+			mScene = mSceneMap.get(SceneType.TITLE);
 			// 直接タップ表示
 			mDirectTapListener.onDirectTapTitle();
 			break;
 		// メニュー
-		case 2:
-			mScene = mSceneMap.get(2);
+		case SceneType.MENU:
+			mScene = mSceneMap.get(SceneType.MENU);
 			// 直接タップ表示
 			mDirectTapListener.onDirectTapMenu();
 			break;
 		// ステージ選択
-		case 3:
-			mScene = mSceneMap.get(3);
+		case SceneType.SELECT:
+			mScene = mSceneMap.get(SceneType.SELECT);
 			break;
 		// 無限モード
-		case 4:
-			mScene = mSceneMap.get(4);
+		case SceneType.ENDLESS:
+			mScene = mSceneMap.get(SceneType.ENDLESS);
 			break;
 		// メイン
-		case 5:
-			mScene = mSceneMap.get(5);
+		case SceneType.MAIN:
+			mScene = mSceneMap.get(SceneType.MAIN);
 			break;
 		// リザルト
-		case 6:
-			mScene = mSceneMap.get(6);
+		case SceneType.RESULT:
+			mScene = mSceneMap.get(SceneType.RESULT);
 			break;
 		// ランキング
-		case 7:
-			mScene = mSceneMap.get(7);
+		case SceneType.SCORE:
+			mScene = mSceneMap.get(SceneType.SCORE);
 			break;
 		// キャラクター選択
-		case 8:
-			mScene = mSceneMap.get(8);
+		case SceneType.CHARSELECT:
+			mScene = mSceneMap.get(SceneType.CHARSELECT);
 			break;
 		// An unknown number leaves mScene as it was, and renew below runs on that same scene
 		// again.
@@ -364,7 +367,7 @@ public class SoldierGame extends GameBase {
 		// Slot 0 is the play-time timer started in the constructor and read by setPlayTime.
 		super.update();
 		// 経過時間を計算
-		TimerManager.calcDifferenceTime(0);
+		TimerManager.calcDifferenceTime(TimerType.TIMER_PLAYTIME);
 	}
 	
 	/**
@@ -395,24 +398,22 @@ public class SoldierGame extends GameBase {
 	 */
 	public void setPlayTime() {
 		// 既にあるプレイ時間
-		long playTimeAll = mPref.getLong("PlayTime");
+		long playTimeAll = mPref.getLong(MyPreference.KEY_TOTAL_PLAY_TIME);
 		
 		// ゲーム内時間を取得
-		long time = TimerManager.getCalcTime(0);
+		long time = TimerManager.getCalcTime(TimerType.TIMER_PLAYTIME);
 		
 		// 足す
 		playTimeAll += time;
 		
-		// 99時間59分59秒
-		final long MAX_TIME = 359999999L;
 		// 最大時間で調整
-		if(MAX_TIME < playTimeAll) {
+		if(MyPreference.MAX_TIME < playTimeAll) {
 			// The cap in milliseconds is 99*3600000 + 59*60000 + 59999 = 359999999, which is
 			// 99:59:59.999.
-			playTimeAll = MAX_TIME;
+			playTimeAll = MyPreference.MAX_TIME;
 		}
 		// 書き込み
-		mPref.setLong("PlayTime", playTimeAll);
+		mPref.setLong(MyPreference.KEY_TOTAL_PLAY_TIME, playTimeAll);
 	}
 	
 	

@@ -60,8 +60,7 @@ public class Scene_Base implements Scene {
 		@Override
 		public void run() {
 
-			boolean SeFlg = SoldierGame.mPref.getSeFlg();
-			if(SeFlg) {
+			if(SoldierGame.mPref.getSeFlg()) {
 				mBgm.start();
 				}
 			}

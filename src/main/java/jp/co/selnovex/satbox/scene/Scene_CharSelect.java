@@ -18,6 +18,10 @@ import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.object.ScrollBg;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.CharacterType;
+import jp.co.selnovex.satbox.type.GameModeType;
+import jp.co.selnovex.satbox.type.SEType;
+import jp.co.selnovex.satbox.type.SceneType;
 import jp.co.selnovex.satbox.ui.StageSelectAdapter;
 
 /**
@@ -65,7 +69,7 @@ public class Scene_CharSelect extends Scene_Base implements AdapterView.OnItemCl
 	public Scene_CharSelect() {
 
 		// Set after the base constructor, so setLayout cannot read mType.
-		mType = 8;
+		mType = SceneType.CHARSELECT;
 		mObjList.add(new ScrollBg(mContext,mType));
 	}
 
@@ -106,14 +110,14 @@ public class Scene_CharSelect extends Scene_Base implements AdapterView.OnItemCl
 					// ゲームスタート
 					if(mOldSelect == 1){
 						mPushBtn = true;
-						Scene_Main.setCharNo(0);
-						MySe.play(1);
+						Scene_Main.setCharNo(CharacterType.PLAYER_L);
+						MySe.play(SEType.CANCEL);
 						setGone();
 						SoldierGame game = SoldierActivity.mGame;
-						if(Scene_Main.getMode() == 0){
-							game.changeScene(3);
+						if(Scene_Main.getMode() == GameModeType.STORY){
+							game.changeScene(SceneType.SELECT);
 						} else {
-							game.changeScene(4);
+							game.changeScene(SceneType.ENDLESS);
 						}
 						break;
 					}
@@ -153,14 +157,14 @@ public class Scene_CharSelect extends Scene_Base implements AdapterView.OnItemCl
 				// ゲームスタート
 				if(mOldSelect == 2){
 					mPushBtn = true;
-					Scene_Main.setCharNo(1);
-					MySe.play(1);
+					Scene_Main.setCharNo(CharacterType.PLAYER_R);
+					MySe.play(SEType.CANCEL);
 					setGone();
 					SoldierGame game = SoldierActivity.mGame;
-					if(Scene_Main.getMode() == 0){
-						game.changeScene(3);
+					if(Scene_Main.getMode() == GameModeType.STORY){
+						game.changeScene(SceneType.SELECT);
 					} else {
-						game.changeScene(4);
+						game.changeScene(SceneType.ENDLESS);
 					}
 					break;
 				}
@@ -195,9 +199,9 @@ public class Scene_CharSelect extends Scene_Base implements AdapterView.OnItemCl
 					break;
 				}
 				mPushBtn = true;
-				MySe.play(1);
+				MySe.play(SEType.CANCEL);
 				setGone();
-				SoldierActivity.mGame.changeScene(2);
+				SoldierActivity.mGame.changeScene(SceneType.MENU);
 				break;
 
 			case MotionEvent.ACTION_UP: {
@@ -434,10 +438,10 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	if(mPushBtn)
 		return;
 
-	MySe.play(0);
+	MySe.play(SEType.DECIDE);
 	mPushBtn = true;
 	setGone();
-	SoldierActivity.mGame.changeScene(3);
+	SoldierActivity.mGame.changeScene(SceneType.SELECT);
 }
 
 /**

@@ -15,6 +15,10 @@ import jp.co.selnovex.satbox.object.Number;
 import jp.co.selnovex.satbox.object.ScrollBg;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.SEType;
+import jp.co.selnovex.satbox.type.SceneType;
+import jp.co.selnovex.satbox.type.StageType;
+import jp.co.selnovex.satbox.util.MyPreference;
 
 /**
  * Endless menu. Play, score and return buttons sit over the high score and total score drawn as
@@ -53,7 +57,7 @@ public class Scene_Endless extends Scene_Base {
 
 	public Scene_Endless() {
 
-		mType = 4;
+		mType = SceneType.ENDLESS;
 		// The order of these adds fixes OBJ_BG, OBJ_HI and OBJ_TOTAL.
 		mObjList.add(new ScrollBg(mContext,mType));
 		mObjList.add(new Number(mContext));
@@ -89,12 +93,12 @@ public class Scene_Endless extends Scene_Base {
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(0);
+					MySe.play(SEType.DECIDE);
 					setGone();
 					SoldierGame game = SoldierActivity.mGame;
 					// The stage type is set before the scene change.
-					Scene_Main.setStageType(0);
-					game.changeScene(5);
+					Scene_Main.setStageType(StageType.STAGE1);
+					game.changeScene(SceneType.MAIN);
 
 					break;
 
@@ -116,10 +120,9 @@ public class Scene_Endless extends Scene_Base {
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(0);
+					MySe.play(SEType.DECIDE);
 					setGone();
-					SoldierGame game = SoldierActivity.mGame;
-					game.changeScene(7);
+					SoldierActivity.mGame.changeScene(SceneType.SCORE);
 					break;
 
 				}
@@ -140,9 +143,9 @@ public class Scene_Endless extends Scene_Base {
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(1);
+					MySe.play(SEType.CANCEL);
 					setGone();
-					SoldierActivity.mGame.changeScene(8);
+					SoldierActivity.mGame.changeScene(SceneType.CHARSELECT);
 					break;
 
 				// Unlike Play and Score, this button also consumes ACTION_UP.
@@ -257,8 +260,8 @@ public class Scene_Endless extends Scene_Base {
 		super.renew();
 
 		// ハイスコアの取得
-		int hiScore = SoldierGame.mPref.getInt("HiEndless");
-		int totalScore = SoldierGame.mPref.getInt("TotalScore");
+		int hiScore = SoldierGame.mPref.getInt(MyPreference.KEY_HI_SCORE);
+		int totalScore = SoldierGame.mPref.getInt(MyPreference.KEY_TOTAL_SCORE);
 		Number hi = (Number) this.mObjList.get(OBJ_HI);
 		hi.setTexture(0, TextureManager.getTexture(R.drawable.num));
 		hi.setDigit(8);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import javax.microedition.khronos.opengles.GL10;
 
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.SceneType;
 
 /**
  * Loading screen: one image flips through four frames while the scene is active, and both images
@@ -32,7 +33,7 @@ public class Scene_Loading extends Scene_Base{
 		super();
 
 		//シーンタイプの設定
-		mType = 0;
+		mType = SceneType.LOADING;
 
 	}
 

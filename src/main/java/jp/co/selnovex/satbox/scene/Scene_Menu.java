@@ -15,6 +15,9 @@ import jp.co.selnovex.satbox.object.PlayTime;
 import jp.co.selnovex.satbox.object.ScrollBg;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.GameModeType;
+import jp.co.selnovex.satbox.type.SEType;
+import jp.co.selnovex.satbox.type.SceneType;
 import jp.co.selnovex.satbox.util.MyPreference;
 
 /**
@@ -84,7 +87,7 @@ public class Scene_Menu extends Scene_Base{
 	public Scene_Menu() {
 		super();
 		//シーンタイプの設定
-		mType = 2;
+		mType = SceneType.MENU;
 
 		//リスト登録
 		mObjList.add(new ScrollBg(mContext, mType));
@@ -111,7 +114,7 @@ public class Scene_Menu extends Scene_Base{
 
 		obj = (jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_PLAYNUM);
 		obj.setTexture(0, TextureManager.getTexture(R.drawable.num));
-		obj.setDigit(4);
+		obj.setDigit(PLAYCNT_DIGIT);
 		obj.setPos(0.2f, -0.34f);
 		obj.setSize(0.15f, 0.25f);
 		obj.setAlpha(0f);
@@ -169,14 +172,14 @@ public class Scene_Menu extends Scene_Base{
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(0);
+					MySe.play(SEType.DECIDE);
 
 					setMenuGone();
 
 					// Mode 0 for the start button. mPushBtn stays set until setMenuVisibility()
 					// runs from renew().
-					Scene_Main.setMode(0);
-					SoldierActivity.mGame.changeScene(8);
+					Scene_Main.setMode(GameModeType.STORY);
+					SoldierActivity.mGame.changeScene(SceneType.CHARSELECT);
 
 					break;
 				default:
@@ -198,13 +201,13 @@ public class Scene_Menu extends Scene_Base{
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(0);
+					MySe.play(SEType.DECIDE);
 
 					setMenuGone();
 
 					// Same path as start, but with mode 1.
-					Scene_Main.setMode(1);
-					SoldierActivity.mGame.changeScene(8);
+					Scene_Main.setMode(GameModeType.ENDLESS);
+					SoldierActivity.mGame.changeScene(SceneType.CHARSELECT);
 
 					break;
 				default:
@@ -226,7 +229,7 @@ public class Scene_Menu extends Scene_Base{
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(0);
+					MySe.play(SEType.DECIDE);
 
 					MyPreference pref = SoldierGame.mPref;
 					// flg is the setting before this tap, so true means sound is being turned off
@@ -242,7 +245,7 @@ public class Scene_Menu extends Scene_Base{
 					}
 					// Nothing changed the preference since flg was read, so this stores the
 					// inverse of flg.
-					pref.setBoolean("SE", !pref.getSeFlg());
+					pref.setBoolean(MyPreference.KEY_SE, !pref.getSeFlg());
 					break;
 				// Clearing on release lets this button be toggled again without leaving the menu.
 				case MotionEvent.ACTION_UP:
@@ -276,7 +279,7 @@ public class Scene_Menu extends Scene_Base{
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(0);
+					MySe.play(SEType.DECIDE);
 
 					//メニューを非表示に
 					setMenuGone();
@@ -303,7 +306,7 @@ public class Scene_Menu extends Scene_Base{
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(1);
+					MySe.play(SEType.CANCEL);
 
 					//ステータスを非表示に
 					if(mStatusFlg){
@@ -333,7 +336,7 @@ public class Scene_Menu extends Scene_Base{
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(0);
+					MySe.play(SEType.DECIDE);
 
 					//ヘルプを表示
 					mSceneController.showHelp();
@@ -361,7 +364,7 @@ public class Scene_Menu extends Scene_Base{
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(1);
+					MySe.play(SEType.CANCEL);
 
 					//終了確認を表示
 					setExitVisibility();
@@ -386,7 +389,7 @@ public class Scene_Menu extends Scene_Base{
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(0);
+					MySe.play(SEType.DECIDE);
 
 					// Ends the activity instead of changing scene.
 					mSceneController.finish();
@@ -413,7 +416,7 @@ public class Scene_Menu extends Scene_Base{
 						break;
 					}
 					mPushBtn = true;
-					MySe.play(1);
+					MySe.play(SEType.CANCEL);
 
 					//終了を非表示
 					setExitGone();
@@ -517,9 +520,9 @@ public class Scene_Menu extends Scene_Base{
 
 		MyPreference pref = SoldierGame.mPref;
 		// The counters show the saved values each time the menu shows.
-		((jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_TOTAL)).setVal(pref.getInt("TotalScore"));
-		((jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_HI)).setVal(pref.getInt("HiEndless"));
-		((jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_PLAYNUM)).setVal(pref.getInt("PlayCnt"));
+		((jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_TOTAL)).setVal(pref.getInt(MyPreference.KEY_TOTAL_SCORE));
+		((jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_HI)).setVal(pref.getInt(MyPreference.KEY_HI_SCORE));
+		((jp.co.selnovex.satbox.object.Number)mObjList.get(OBJ_PLAYNUM)).setVal(pref.getInt(MyPreference.KEY_GAMES_PLAYED));
 		boolean flg = pref.getSeFlg();
 		// Each branch sets two backgrounds and the second wins, so the icon ends up matching
 		// setLayout().

@@ -22,6 +22,13 @@ import jp.co.selnovex.satbox.object.ScrollBg;
 import jp.co.selnovex.satbox.sound.MyBgm;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.ButtonType;
+import jp.co.selnovex.satbox.type.GameModeType;
+import jp.co.selnovex.satbox.type.RankingType;
+import jp.co.selnovex.satbox.type.ResultType;
+import jp.co.selnovex.satbox.type.SEType;
+import jp.co.selnovex.satbox.type.SceneType;
+import jp.co.selnovex.satbox.type.StageType;
 import jp.co.selnovex.satbox.util.MyPreference;
 
 /**
@@ -93,7 +100,7 @@ public class Scene_Result extends Scene_Base {
 	public Scene_Result(){
 		super();
 		// mType is passed to ScrollBg in renew to pick this scene's background.
-		this.mType = 6;
+		this.mType = SceneType.RESULT;
 		this.mBtnList = new ArrayList<ResultBtn>();
 	}
 	
@@ -129,10 +136,9 @@ public class Scene_Result extends Scene_Base {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean used = true;
-				int evAction = event.getAction();
-				switch(evAction){
+				switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN:
-						MySe.play(1);
+						MySe.play(SEType.CANCEL);
 						setRankGone();
 						break;
 					default:
@@ -226,54 +232,54 @@ public class Scene_Result extends Scene_Base {
 			if(lbtn.hitCheckPoint(x, y)){
 				//左ボタンを選んだ時
 				this.mPushBtn = true;
-				MySe.play(0);
+				MySe.play(SEType.DECIDE);
 				//リザルト種類が2の場合はステージとモードを設定してからゲームシーンへ
-				if(2 == this.mResultType){
-					Scene_Main.setStageType(0);
-					Scene_Main.setMode(1);
+				if(ResultType.ENDLESS == this.mResultType){
+					Scene_Main.setStageType(StageType.STAGE1);
+					Scene_Main.setMode(GameModeType.ENDLESS);
 				}
-				game.changeScene(5);
+				game.changeScene(SceneType.MAIN);
 			} else if(cbtn.hitCheckPoint(x, y)){
 				//真ん中ボタンを選んだ時
 				this.mPushBtn = true;
-				MySe.play(1);
+				MySe.play(SEType.CANCEL);
 				this.mBgm.stop();
 				this.mBgm.setMusic(this.mContext, Scene_Result.BGM_TITLE, true);
 				mHandler.sendEmptyMessage(0);
-				game.changeScene(2);
+				game.changeScene(SceneType.MENU);
 			}
 			//右ボタンが有効な時
-			if(this.mResultType != 0){
+			if(this.mResultType != ResultType.GAMEOVER){
 				//最終ステージでは処理しない (Next only; the endless Entry works on any stage)
 				int stage = Scene_Main.getStageType();
-				if(2 != stage || 2 == this.mResultType){
+				if(StageType.STAGE3 != stage || ResultType.ENDLESS == this.mResultType){
 					// get(BTN_RIGHT) throws when only two buttons were created; the catch treats
 					// that as having no right button.
 					try{
 						ResultBtn rbtn = this.mBtnList.get(BTN_RIGHT);
 						if(rbtn.hitCheckPoint(x, y)){
 							this.mPushBtn = true;
-							MySe.play(0);
+							MySe.play(SEType.DECIDE);
 							switch(this.mResultType){
-							case 0:
+							case ResultType.GAMEOVER:
 								//何もしない
 								this.mPushBtn = false;
 								break;
 							// Stages run 0 to 2. For example, stage 1 becomes 2 and scene 5 starts
 							// there, while 3 would be out of range and re-arms the buttons
 							// instead.
-							case 1:
+							case ResultType.STAGECLEAR:
 								//次のステージへ
 								stage++;
 								//ステージが範囲外になったら何もしない
-								if(2 < stage){
+								if(StageType.STAGE3 < stage){
 									this.mPushBtn = false;
 									break;
 								}
 								Scene_Main.setStageType(stage);
-								game.changeScene(5);
+								game.changeScene(SceneType.MAIN);
 								break;
-							case 2:
+							case ResultType.ENDLESS:
 								// Without an entry the registration dialog opens; with one, the
 								// ranking views show and high score 199 is requested. mPushBtn
 								// stays set until setRankGone.
@@ -283,7 +289,7 @@ public class Scene_Result extends Scene_Base {
 								}else{
 									//ランキング取得＆表示
 									this.setRankVisibility();
-									this.mSceneController.getHighScore(199);
+									this.mSceneController.getHighScore(RankingType.ENDLESS);
 								}
 								break;
 								
@@ -323,19 +329,19 @@ public class Scene_Result extends Scene_Base {
 		//かつボタンを未だ生成していない
 		if(this.mBoard != null && this.mBoard.getEnd() && !this.mInitCreateBtn){
 			//左ボタンを生成
-			this.mBtnList.add(new ResultBtn(this.mContext, 3));
+			this.mBtnList.add(new ResultBtn(this.mContext, ButtonType.RETRY));
 			//真ん中ボタンを生成
-			this.mBtnList.add(new ResultBtn(this.mContext, 1));
+			this.mBtnList.add(new ResultBtn(this.mContext, ButtonType.MENU));
 			switch(this.mResultType){
-			case 1:
+			case ResultType.STAGECLEAR:
 				int stage = Scene_Main.getStageType();
 				//最終ステージでなければ次のステージへのボタンを生成
-				if(2 != stage){
-					this.mBtnList.add(new ResultBtn(this.mContext, 4));
+				if(StageType.STAGE3 != stage){
+					this.mBtnList.add(new ResultBtn(this.mContext, ButtonType.NEXT));
 				}
 				break;
-			case 2:
-				this.mBtnList.add(new ResultBtn(this.mContext, 2));
+			case ResultType.ENDLESS:
+				this.mBtnList.add(new ResultBtn(this.mContext, ButtonType.ENTRY));
 				break;
 			default:
 				break;
@@ -384,7 +390,7 @@ public class Scene_Result extends Scene_Base {
 		MyPreference pref = SoldierGame.mPref;
 		this.mResultType = Scene_Main.getResultType();
 		// Type 1 plays the clear BGM; types 0 and 2 play the game-over BGM.
-		if(2 != this.mResultType && this.mResultType != 0){
+		if(ResultType.ENDLESS != this.mResultType && this.mResultType != ResultType.GAMEOVER){
 			//クリアのBGM
 			this.mBgm = new MyBgm(this.mContext, Scene_Result.BGM_CLEAR);
 		}else{

@@ -13,6 +13,9 @@ import jp.co.selnovex.satbox.activity.SoldierActivity;
 import jp.co.selnovex.satbox.object.ScrollBg;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.RankingType;
+import jp.co.selnovex.satbox.type.SEType;
+import jp.co.selnovex.satbox.type.SceneType;
 
 /**
  * ハイスコアシーン
@@ -52,7 +55,7 @@ public class Scene_Score extends Scene_Base {
 	public Scene_Score(){
 		super();
 		// mType 7 picks this scene's background, which is added once here rather than in renew.
-		this.mType = 7;
+		this.mType = SceneType.SCORE;
 		//背景作成
 		this.mObjList.add(new ScrollBg(this.mContext, this.mType));
 	}
@@ -83,16 +86,15 @@ public class Scene_Score extends Scene_Base {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				boolean used = true;
-				int evAction = event.getAction();
-				switch(evAction){
+				switch(event.getAction()){
 					case MotionEvent.ACTION_DOWN:
 						if(Scene_Score.mPushBtn){
 							break;
 						}
 						Scene_Score.mPushBtn = true;
-						MySe.play(1);
+						MySe.play(SEType.CANCEL);
 						Scene_Score.this.setGone();
-						SoldierActivity.mGame.changeScene(4);
+						SoldierActivity.mGame.changeScene(SceneType.ENDLESS);
 						break;
 					default:
 						used = false;
@@ -185,7 +187,7 @@ public class Scene_Score extends Scene_Base {
 		// The views are shown and the latch is cleared before the ranking request for 199.
 		this.setVisibility();
 		//ランキング情報を取得
-		this.mSceneController.getHighScore(199);
+		this.mSceneController.getHighScore(RankingType.ENDLESS);
 	}
 	
 	@Override

@@ -21,6 +21,9 @@ import jp.co.selnovex.satbox.game.SoldierGame;
 import jp.co.selnovex.satbox.object.ScrollBg;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.SEType;
+import jp.co.selnovex.satbox.type.SceneType;
+import jp.co.selnovex.satbox.type.StageType;
 import jp.co.selnovex.satbox.ui.CustomGallery;
 import jp.co.selnovex.satbox.ui.StageSelectAdapter;
 import jp.co.selnovex.satbox.util.MyPreference;
@@ -113,7 +116,7 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
     };
 
     public Scene_Select() {
-        mType = 3;
+        mType = SceneType.SELECT;
         mObjList.add(new ScrollBg(mContext, mType));
     }
 
@@ -163,9 +166,9 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
                     // setVisibility.
                     if (!mPushBtn) {
                         mPushBtn = true;
-                        MySe.play(1);
+                        MySe.play(SEType.CANCEL);
                         Scene_Select.this.setGone();
-                        SoldierActivity.mGame.changeScene(8);
+                        SoldierActivity.mGame.changeScene(SceneType.CHARSELECT);
                     }
                     // Both DOWN and UP are consumed so the button keeps receiving the gesture.
                     // Other actions return false.
@@ -196,14 +199,13 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 /** ステージクリア判定 */
-                int stg = pref.getInt("ForestClearCnt");
-                if (3 == stg) {
+                if (3 == pref.getInt(MyPreference.KEY_STAGE1_CLEAR_STG)) {
                     forestClearStg = true;
                 }
-                if (3 == pref.getInt("SnowClearCnt")) {
+                if (3 == pref.getInt(MyPreference.KEY_STAGE2_CLEAR_STG)) {
                     snowClearStg = true;
                 }
-                if (3 == pref.getInt("CaveClearCnt")) {
+                if (3 == pref.getInt(MyPreference.KEY_STAGE3_CLEAR_STG)) {
                     caveClearStg = true;
                 }
 
@@ -213,25 +215,14 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
 
                     /** ステージ１は常に選択可能 */
                     if (POS_STAGE1 == position) {
-                        long[] time = new long[1];
-
-                        time[0] = pref.getStageTime("Forest1Time");
                         mLockImgs[IMGLOCK_KEY].setVisibility(View.INVISIBLE);
                     } else if (POS_STAGE2 == position) {
-                        long[] time = new long[1];
-
-                        time[0] = pref.getStageTime("Snow1Time");
-
                         if (forestClearStg) {
                             mLockImgs[IMGLOCK_KEY].setVisibility(View.INVISIBLE);
                         } else {
                             mLockImgs[IMGLOCK_KEY].setVisibility(View.VISIBLE);
                         }
                     } else if (POS_STAGE3 == position) {
-                        long[] time = new long[1];
-
-                        time[0] = pref.getStageTime("Cave1Time");
-
                         if (snowClearStg) {
                             mLockImgs[IMGLOCK_KEY].setVisibility(View.INVISIBLE);
                         } else {
@@ -355,15 +346,14 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
         mPosition = 0;
 
         MyPreference pref = SoldierGame.mPref;
-        int stg = pref.getInt("ForestClearCnt");
         /** クリア判定 */
-        if (1 < stg) {
+        if (1 < pref.getInt(MyPreference.KEY_STAGE1_CLEAR_STG)) {
             forestClearStg = true;
         }
-        if (1 < pref.getInt("SnowClearCnt")) {
+        if (1 < pref.getInt(MyPreference.KEY_STAGE2_CLEAR_STG)) {
             snowClearStg = true;
         }
-        if (1 < pref.getInt("CaveClearCnt")) {
+        if (1 < pref.getInt(MyPreference.KEY_STAGE3_CLEAR_STG)) {
             caveClearStg = true;
         }
 
@@ -424,13 +414,13 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
         /** 選択済みステージをセット */
         MyPreference pref = SoldierGame.mPref;
         // A stored forest count of 0 is written back as 1, so later reads see at least 1.
-        int forestStg = pref.getInt("ForestClearCnt");
+        int forestStg = pref.getInt(MyPreference.KEY_STAGE1_CLEAR_STG);
         if (0 == forestStg) {
-            pref.setInt("ForestClearCnt", 1);
-            forestStg = pref.getInt("ForestClearCnt");
+            pref.setInt(MyPreference.KEY_STAGE1_CLEAR_STG, 1);
+            forestStg = pref.getInt(MyPreference.KEY_STAGE1_CLEAR_STG);
         }
-        int snowStg = pref.getInt("SnowClearCnt");
-        int caveStg = pref.getInt("CaveClearCnt");
+        int snowStg = pref.getInt(MyPreference.KEY_STAGE2_CLEAR_STG);
+        int caveStg = pref.getInt(MyPreference.KEY_STAGE3_CLEAR_STG);
 
         int clearCnt = 0;
         switch (mPosition) {
@@ -444,9 +434,6 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
             clearCnt = caveStg;
             break;
         }
-
-        long[] time = new long[1];
-        time[0] = pref.getStageTime("Forest1Time");
 
         for (int i = 0; i < mLockImgs.length; ++i) {
             if (i < clearCnt) {
@@ -505,24 +492,24 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
 
         if (!mPushBtn) {
 
-            MySe.play(0);
+            MySe.play(SEType.DECIDE);
 
             boolean stageChosen = false;
             switch (position) {
             case POS_STAGE1:
                 // Gallery positions 0, 1 and 2 map to stage types 0, 1 and 2.
-                Scene_Main.setStageType(0);
+                Scene_Main.setStageType(StageType.STAGE1);
                 stageChosen = true;
                 break;
             case POS_STAGE2:
                 if (forestClearStg) {
-                    Scene_Main.setStageType(1);
+                    Scene_Main.setStageType(StageType.STAGE2);
                     stageChosen = true;
                 }
                 break;
             case POS_STAGE3:
                 if (snowClearStg) {
-                    Scene_Main.setStageType(2);
+                    Scene_Main.setStageType(StageType.STAGE3);
                     stageChosen = true;
                 }
                 break;
@@ -531,7 +518,7 @@ public class Scene_Select extends Scene_Base implements AdapterView.OnItemClickL
             if (stageChosen) {
                 mPushBtn = true;
                 setGone();
-                SoldierActivity.mGame.changeScene(5);
+                SoldierActivity.mGame.changeScene(SceneType.MAIN);
             }
         }
     }

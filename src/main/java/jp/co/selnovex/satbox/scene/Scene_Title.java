@@ -21,6 +21,8 @@ import jp.co.selnovex.satbox.object.BgSoldier;
 import jp.co.selnovex.satbox.sound.MyBgm;
 import jp.co.selnovex.satbox.sound.MySe;
 import jp.co.selnovex.satbox.spacesoldier.R;
+import jp.co.selnovex.satbox.type.SEType;
+import jp.co.selnovex.satbox.type.SceneType;
 
 /**
  * Title screen. A touch goes to scene 2, and the button opens an external page.
@@ -44,7 +46,7 @@ public class Scene_Title extends Scene_Base {
 
 	public Scene_Title() {
 
-		mType = 1;
+		mType = SceneType.TITLE;
 
 		// The order of adding fixes the indexes OBJ_BG and OBJ_SOLDIER that renew uses.
 		mObjList.add(new BackgroundBase(mContext));
@@ -137,8 +139,8 @@ public class Scene_Title extends Scene_Base {
 
 		SoldierGame game = SoldierActivity.mGame;
 		if (null != game) {
-			game.changeScene(2);
-			MySe.play(0);
+			game.changeScene(SceneType.MENU);
+			MySe.play(SEType.DECIDE);
 		}
 
 		return super.onTouched(x, y, event);
@@ -176,7 +178,7 @@ public class Scene_Title extends Scene_Base {
         		TextureManager.getTexture(R.drawable.bg_title_soldier));
 
 		setVisibility();
-		mImgs[0].startAnimation(mAnim);
+		mImgs[IMG_TEXT].startAnimation(mAnim);
 	}
 
 	@Override
@@ -243,6 +245,6 @@ public class Scene_Title extends Scene_Base {
 		mSatBoxBtn.setVisibility(View.GONE);
 
 		// Stops the blinking start text while it is hidden.
-		mImgs[0].setAnimation(null);
+		mImgs[IMG_TEXT].setAnimation(null);
 	}
 }

@@ -43,7 +43,7 @@ public class PowerPt extends ObjectBase {
 	 *
 	 * @param Level
 	 */
-	public void SetLevel(int Level) {
+	public void setLevel(int Level) {
 		// Level 1 selects the first cell; level 3 gives left 0.0625.
 		mUV.left = (Level-1) * UV_SIZE;
 	}

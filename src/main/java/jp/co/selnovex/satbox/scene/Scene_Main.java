@@ -1849,7 +1849,7 @@ public class Scene_Main extends Scene_Base{
 					}else{
 						level = 3;
 					}
-					mPowerPt.SetLevel( level );
+					mPowerPt.setLevel( level );
 					mSoldier.setFireLv(level);
 
 				break;

@@ -316,32 +316,16 @@ public class SoldierActivity extends GameActivityBase implements ExchangerListen
 							EditText editText = (EditText)inputView.findViewById(R.id.dialog_edittext);  
 							String name = editText.getText().toString();
 
-							// Blank means empty once ASCII and ideographic spaces are trimmed off,
-							// which the first entry below catches.
-							String [] blankNames = { "", " ", "  ", "   ", "    ", "     ", "      ",
-									"       ", "        ", "         ", "          ", "           ", 
-									"            ",
-									"\u3000",
-									"\u3000\u3000",
-									"\u3000\u3000\u3000",
-									"\u3000\u3000\u3000\u3000",
-									"\u3000\u3000\u3000\u3000\u3000",
-									"\u3000\u3000\u3000\u3000\u3000\u3000"
-							};
-
-							for(int i=0; i<blankNames.length; i++)
+							// Blank means empty once ASCII and ideographic spaces are trimmed off.
+							if(name.replace('\u3000', ' ').trim().isEmpty())
 							{
-								if(name.replace('\u3000', ' ').trim().equals(blankNames[i]))
-								{
-									// Reset so the user can retry; the AlertDialog still closes
-									// after this click, so it must be reopened.
-									mPushDlg = false;
-									Scene_Result.setPushBtn(false);
-									//Toastで何も入力されなかったときのためにエラーを呼ぶ
-									Toast.makeText(mContext, "Please enter something", Toast.LENGTH_LONG).show();
-									return;
-
-								}	
+								// Reset so the user can retry; the AlertDialog still closes
+								// after this click, so it must be reopened.
+								mPushDlg = false;
+								Scene_Result.setPushBtn(false);
+								//Toastで何も入力されなかったときのためにエラーを呼ぶ
+								Toast.makeText(mContext, "Please enter something", Toast.LENGTH_LONG).show();
+								return;
 							}
 
 							// Stored and submitted only after the blank check passes.
